@@ -1,0 +1,175 @@
+package com.valvalio;
+
+import android.app.ProgressDialog;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.support.design.widget.BottomNavigationView;
+import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.CardView;
+import android.util.Log;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.apache.http.NameValuePair;
+import org.apache.http.message.BasicNameValuePair;
+import org.json.JSONObject;
+
+public class Shop_Give_Announce extends AppCompatActivity {
+    private Intent Changeactivity = new Intent();
+    SharedPreferences File;
+
+    Button addcustomerbtn, patients_lists;
+    EditText addname, addmobilenum;
+    ListView customers;
+    ArrayList<String> customerslists;
+    String[] customersnumber;
+    String[] customersname;
+    String userid;
+    JSONParser jsonParser;
+    int value;
+    String voice_alert_status, sms_alert_status, completingtoken_view, autocompletestatus, voice_secs;
+    String shopnumber, server_bill_sms, serveravailcredits;
+    int customercount;
+    TextView odd_even_view, alert_after_view, completingtokenvew, callingsecsview, billsmsview, shoptitle, autocomplete;
+    CardView voice_call_btn, smsettingbtn, alert_after_btn, completetokennumsbtn, autocompletebtn, odd_even_btn,timepertoken;
+    EditText tokenmobilenumber;
+    BottomNavigationView bottomNavigationView;
+    View dashboard, profile, settings, credits;
+    ProgressDialog progressDialog;
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.shop_give_announce);
+        overridePendingTransition(R.anim.trans_left_in, R.anim.trans_left_out);
+        File = getSharedPreferences("shopuser", MODE_PRIVATE);
+        jsonParser = new JSONParser();
+        customerslists = new ArrayList<>();
+        addname = findViewById(R.id.addname);
+        addcustomerbtn = findViewById(R.id.addcustomerbtn);
+        dashboard = findViewById(R.id.dashboard);
+        profile = findViewById(R.id.profile);
+        settings = findViewById(R.id.settings);
+        credits = findViewById(R.id.credits);
+        bottom();
+        initialize();
+    }
+
+    public void bottom() {
+        dashboard.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View _v) {
+                Changeactivity.setClass(Shop_Give_Announce.this, Shop_Dashboard.class);
+                startActivity(Changeactivity);
+            }
+        });
+        profile.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View _v) {
+                Changeactivity.setClass(Shop_Give_Announce.this, Generate_Tokens.class);
+                startActivity(Changeactivity);
+            }
+        });
+        settings.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View _v) {
+                Changeactivity.setClass(Shop_Give_Announce.this, Waiting_Tokens.class);
+                startActivity(Changeactivity);
+            }
+        });
+        credits.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View _v) {
+                Changeactivity.setClass(Shop_Give_Announce.this, Doctor_Details.class);
+                startActivity(Changeactivity);
+            }
+        });
+
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        switch (item.getItemId()) {
+            case android.R.id.home: {
+                this.onBackPressed();
+                finish();
+                return true;
+            }
+        }
+        return super.onOptionsItemSelected(item);
+    }
+
+    private void initialize() {
+
+        addcustomerbtn.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (addname.getText().length() > 1) {
+                    new GiveAnnounce().execute();
+
+                } else {
+                    Toast.makeText(Shop_Give_Announce.this, "Enter Announcement Text...", Toast.LENGTH_LONG).show();
+                }
+            }
+        });
+    }
+
+    private class GiveAnnounce extends AsyncTask<String, String, String> {
+        @Override
+        protected void onPreExecute() {
+            super.onPreExecute();
+        }
+
+        @Override
+        protected String doInBackground(String... strings) {
+            List<NameValuePair> params = new ArrayList<NameValuePair>();
+            params.add(new BasicNameValuePair("action_perform", "add_announcement"));
+            params.add(new BasicNameValuePair("session_num", File.getString("sphonenumber", "")));
+            params.add(new BasicNameValuePair("token_date", File.getString("token_date", "")));
+            params.add(new BasicNameValuePair("text", addname.getText().toString()));
+            params.add(new BasicNameValuePair("doc_code", File.getString("doc_code", "")));
+            params.add(new BasicNameValuePair("doc_timing", File.getString("timestamp", "")));
+
+
+            JSONObject json = jsonParser.makeHttpRequest("http://tokens.example/handle.php", "POST", params);
+            if (json != null) {
+                try {
+                    if (!json.isNull("value")) {
+                        value = json.getInt("value");
+                    }
+
+                } catch (Exception exception) {
+                    String exc = exception.getMessage();
+                    Log.d("ERROR", exc);
+                }
+            }
+            return null;
+        }
+
+        protected void onPostExecute(String file_url) {
+            super.onPostExecute(file_url);
+            if (value == 1) {
+                Changeactivity.setClass(Shop_Give_Announce.this, Admin_DashboardActivity.class);
+                startActivity(Changeactivity);
+                Toast.makeText(Shop_Give_Announce.this, "Announcement Sent...", Toast.LENGTH_LONG).show();
+
+            } else if (value == 2) {
+
+                Toast.makeText(Shop_Give_Announce.this, "Already Exists...", Toast.LENGTH_LONG).show();
+            } else {
+                Toast.makeText(Shop_Give_Announce.this, "Not Added...", Toast.LENGTH_LONG).show();
+            }
+        }
+
+    }
+
+}
