@@ -92,11 +92,11 @@ implements NavigationView.OnNavigationItemSelectedListener {private Intent Chang
             startActivity(Changeactivity);
         }
         else if (id == R.id.tokenreports) {
-            Changeactivity.setClass(Admin_DashboardPatients.this, Token_Reports.class);
+            Changeactivity.setClass(Admin_DashboardPatients.this, Admin_Dashboard_TokenReports.class);
             startActivity(Changeactivity);
         }
         else if (id == R.id.patients) {
-            Changeactivity.setClass(Admin_DashboardPatients.this, Patients.class);
+            Changeactivity.setClass(Admin_DashboardPatients.this, Admin_DashboardPatients.class);
             startActivity(Changeactivity);
         }
         else if (id == R.id.doctor) {
@@ -137,11 +137,11 @@ implements NavigationView.OnNavigationItemSelectedListener {private Intent Chang
             startActivity(Changeactivity);
         }
         else if (id == R.id.tokenreports) {
-            Changeactivity.setClass(Admin_DashboardPatients.this, Token_Reports.class);
+            Changeactivity.setClass(Admin_DashboardPatients.this, Admin_Dashboard_TokenReports.class);
             startActivity(Changeactivity);
         }
         else if (id == R.id.patients) {
-            Changeactivity.setClass(Admin_DashboardPatients.this, Patients.class);
+            Changeactivity.setClass(Admin_DashboardPatients.this, Admin_DashboardPatients.class);
             startActivity(Changeactivity);
         }
         else if (id == R.id.doctor) {

@@ -127,11 +127,11 @@ public class Admin_Dashboard_TokenReports extends AppCompatActivity
             startActivity(Changeactivity);
         }
         else if(id==R.id.tokenreports){
-            Changeactivity.setClass(this,Token_Reports.class);
+            Changeactivity.setClass(this,Admin_Dashboard_TokenReports.class);
             startActivity(Changeactivity);
         }
         else if(id==R.id.patients){
-            Changeactivity.setClass(this,Patients.class);
+            Changeactivity.setClass(this,Admin_DashboardPatients.class);
             startActivity(Changeactivity);
         }
         else if(id==R.id.doctor){
@@ -184,11 +184,11 @@ public class Admin_Dashboard_TokenReports extends AppCompatActivity
         }
         else if(id==R.id.tokenreports){
 
-            Changeactivity.setClass(this,Token_Reports.class);
+            Changeactivity.setClass(this,Admin_Dashboard_TokenReports.class);
             startActivity(Changeactivity);
         }
         else if(id == R.id.patients){
-            Changeactivity.setClass(this,Patients.class);
+            Changeactivity.setClass(this,Admin_DashboardPatients.class);
             startActivity(Changeactivity);
         }
         else if(id == R.id.doctor){

@@ -30,7 +30,7 @@ class Admin_PagerAdapter2_Reports extends FragmentStatePagerAdapter {
                 return tab2;
             }
             case 2: {
-                Admin_Token_Reports_3 tab3 = new Admin_Token_Reports_3();
+                Admin_Patients_Reports_3 tab3 = new Admin_Patients_Reports_3();
                 return tab3;
             }
             case 3: {

@@ -141,7 +141,7 @@ public class Admin_TabFragment1 extends Fragment {
         next_token_time = (TextView) v.findViewById(R.id.next_token_time);
         category = (TextView) v.findViewById(R.id.category);
         final ImageView view1 = (ImageView) v.findViewById(R.id.doc_image);
-        items = getActivity().getIntent().getExtras().getString("doc_photo");
+        items = getActivity().getIntent().getExtras() == null ? "" : getActivity().getIntent().getExtras().getString("doc_photo", "");
         if(items.isEmpty()){
 
         }
@@ -918,7 +918,7 @@ public class Admin_TabFragment1 extends Fragment {
             paramsss.add(new BasicNameValuePair("action_perform", "gentoken"));
             paramsss.add(new BasicNameValuePair("session_num", File.getString("sphonenumber", "")));
             paramsss.add(new BasicNameValuePair("customer_num", File.getString("mobile", "")));
-            paramsss.add(new BasicNameValuePair("shop_name", File.getString("shopname", "")));
+            paramsss.add(new BasicNameValuePair("shop_name", File.getString("shop_name", "")));
             paramsss.add(new BasicNameValuePair("call_fromno", File.getString("sphonenumber", "")));
             paramsss.add(new BasicNameValuePair("token_date", File.getString("token_date", "")));
             paramsss.add(new BasicNameValuePair("doc_code", File.getString("doc_code", "")));

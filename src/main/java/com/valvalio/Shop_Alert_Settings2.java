@@ -72,7 +72,7 @@ public class Shop_Alert_Settings2 extends AppCompatActivity {
         category = (TextView)findViewById(R.id.category);
         category.setText("" +  File.getString("doc_timing",""));
         ImageView doc_image = (ImageView) findViewById(R.id.doc_image);
-        String items = getIntent().getExtras().getString("doc_photo");
+        String items = getIntent().getExtras() == null ? "" : getIntent().getExtras().getString("doc_photo", "");
         if(!items.isEmpty())
         {
             doc_image.setImageBitmap(BitmapFactory.decodeByteArray(Base64.decode(items, Base64.DEFAULT), 0, Base64.decode(items, Base64.DEFAULT).length));

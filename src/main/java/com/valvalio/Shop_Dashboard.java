@@ -485,7 +485,7 @@ public class Shop_Dashboard extends AppCompatActivity implements NavigationView.
     public boolean onOptionsItemSelected(MenuItem item) {
         int id = item.getItemId();
         if (id == R.id.manage_tokens) {
-            Changeactivity.setClass(Shop_Dashboard.this, Manage_Tokens.class);
+            Changeactivity.setClass(Shop_Dashboard.this, Generate_Tokens.class);
             startActivity(Changeactivity);
         } else if (id == R.id.generate_tokens) {
             Changeactivity.setClass(Shop_Dashboard.this, Generate_Tokens.class);
@@ -528,7 +528,7 @@ public class Shop_Dashboard extends AppCompatActivity implements NavigationView.
         int id = item.getItemId();
         Intent Changeactivity = new Intent();
         if (id == R.id.manage_tokens) {
-            Changeactivity.setClass(Shop_Dashboard.this, Manage_Tokens.class);
+            Changeactivity.setClass(Shop_Dashboard.this, Generate_Tokens.class);
             startActivity(Changeactivity);
         } else if (id == R.id.generate_tokens) {
             Changeactivity.setClass(Shop_Dashboard.this, Generate_Tokens.class);

@@ -358,7 +358,7 @@ public class Shop_Token_Management extends AppCompatActivity {
             // The number is read when the request runs. The field is cleared only after a
             // successful reply.
             params.add(new BasicNameValuePair("customer_num", tokenmobilenumber.getText().toString()));
-            params.add(new BasicNameValuePair("shop_name", File.getString("shopname", "")));
+            params.add(new BasicNameValuePair("shop_name", File.getString("shop_name", "")));
             params.add(new BasicNameValuePair("call_fromno", File.getString("sphonenumber", "")));
             params.add(new BasicNameValuePair("token_date", File.getString("token_date","")));
             params.add(new BasicNameValuePair("doc_code",File.getString("doc_code","")));
