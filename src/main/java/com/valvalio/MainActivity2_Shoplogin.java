@@ -147,6 +147,29 @@ public class MainActivity2_Shoplogin extends AppCompatActivity {
                 }
             }
         });
+        // Sign-up and password reset both start by sending an OTP to the phone typed here.
+        Register = (Button) findViewById(R.id.Register);
+        forgotpass = (Button) findViewById(R.id.forgotpass);
+        Register.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View _v) {
+                if (9 < shoploginphone.getText().toString().length()) {
+                    new SendotpTask().execute();
+                } else {
+                    showMessage("Enter Mobile Number");
+                }
+            }
+        });
+        forgotpass.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View _v) {
+                if (9 < shoploginphone.getText().toString().length()) {
+                    new SendotpTask2().execute();
+                } else {
+                    showMessage("Enter Mobile Number");
+                }
+            }
+        });
     }
 
     private void showMessage(String _s) {
