@@ -76,9 +76,9 @@ public class Credits_Reports extends AppCompatActivity {
         smscosts=(TextView)findViewById(R.id.smscosts);
         voicecounts=(TextView)findViewById(R.id.voicecounts);
         voicecosts=(TextView)findViewById(R.id.voicecosts);
+        todaydate();
         // The first report is fetched on opening, with the same request the search button sends.
         new ShowCreditsReports().execute();
-        todaydate();
         initialize();
         bottom();
     }
