@@ -118,6 +118,7 @@ public class Doctor_Details extends AppCompatActivity{
         doctor_names=(TextView)findViewById(R.id.doctor_names);
         doctor_description=(TextView)findViewById(R.id.doctor_description);
         purchase_credits=(Button)findViewById(R.id.purchase_credits);
+        adddoctor=(Button)findViewById(R.id.adddoctor);
         backbtn=(Button)findViewById(R.id.backbtn);
         update_doctor=(Button)findViewById(R.id.update_doctor);
         delete=(Button)findViewById(R.id.delete);
@@ -225,6 +226,15 @@ public class Doctor_Details extends AppCompatActivity{
             @Override
             public void onClick(View _v) {
                 Changeactivity.setClass(Doctor_Details.this, Shop_Buy_Numbers_list.class);
+                startActivity(Changeactivity);
+
+            }
+        });
+        adddoctor.setOnClickListener(new View.OnClickListener() {
+
+            @Override
+            public void onClick(View _v) {
+                Changeactivity.setClass(Doctor_Details.this, Add_New_Doctor.class);
                 startActivity(Changeactivity);
 
             }

@@ -699,7 +699,7 @@ public class StandInServer {
 
     Rec showMissCallSettings(P p, Rec shop) {
         Rec d = doctor(shop, p.s("doc_code"));
-        if (d == null) return v(2);
+        if (d == null || !(d.get("mc") instanceof Rec || d.is("mc_temp_date", today()))) return v(2);
         Rec r = v(1);
         r.putAll(missCallView(d));
         return r;

@@ -1,0 +1,91 @@
+package com.valvalio;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import org.junit.Test;
+
+public class DoctorsTest extends AppTest {
+
+    /** Adds a doctor on the server as Add_New_Doctor does, and returns its code. */
+    String doctor(String phone, String name) {
+        post("action_perform", "add_new_doctors", "session_num", phone, "doc_name", name, "category", "Cardiology",
+                "time1", "10:00:AM", "time2", "05:00:PM", "mobile", "9123456780", "email", "rao@care.example",
+                "token_price", "150", "app_booking", "OFFLINE", "gender", "MALE");
+        return (String) server.doctors(phone).get(server.doctors(phone).size() - 1).get("code");
+    }
+
+    /** Taps a row of the screen's list. */
+    static void row(Activity activity, int position) {
+        ListView list = activity.findViewById(R.id.listview);
+        shown(list);
+        list.performItemClick(list.getChildAt(position), position, list.getItemIdAtPosition(position));
+        settle();
+    }
+
+    static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    static String doctorsOnGenerateTokens() {
+        drawer(launch(), R.id.generate_tokens);
+        Generate_Tokens tokens = next();
+        return shown(tokens.findViewById(R.id.recycler_view));
+    }
+
+    @Test
+    public void addedDoctorIsListedWithItsSessions() {
+        String phone = signedIn();
+        drawer(launch(), R.id.doctor);
+        Doctor_Details doctors = next();
+        click(doctors, R.id.adddoctor);
+        Add_New_Doctor add = next();
+        type(add, R.id.doctorname, "Dr Rao");
+        type(add, R.id.category, "Cardiology");
+        type(add, R.id.mobile, "9123456780");
+        type(add, R.id.token_price_edit, "150");
+        click(add, R.id.adddoctor);
+        assertEquals("Doctor Added !", toast());
+        doctors = next();
+        String code = (String) server.doctors(phone).get(0).get("code");
+        String list = shown(doctors.findViewById(R.id.listview));
+        assertTrue(list, list.contains("Dr Rao") && list.contains("Code " + code));
+
+        String sessions = doctorsOnGenerateTokens();
+        assertTrue(sessions, sessions.contains("Dr Rao") && sessions.contains("10:00:AM") && sessions.contains("05:00:PM"));
+    }
+
+    @Test
+    public void doctorDetailsAreEditedAndDeleted() {
+        String phone = signedIn();
+        doctor(phone, "Dr Rao");
+        drawer(launch(), R.id.doctor);
+        Doctor_Details doctors = next();
+        row(doctors, 0);
+        String details = shown(doctors.findViewById(R.id.doctor_details2));
+        for (String s : new String[] {"Dr Rao", "Cardiology", "9123456780", "rao@care.example", "150", "OFFLINE", "OPEN", "ENABLED"})
+            assertTrue(details, details.contains(s));
+
+        click(doctors, R.id.edit_doctor);
+        assertEquals("Dr Rao", text(doctors, R.id.doctorname));
+        type(doctors, R.id.doctorname, "Dr Rao Senior");
+        type(doctors, R.id.time2, "06:00:PM");
+        click(doctors, R.id.update_doctor);
+        assertEquals("Updated...!", toast());
+        assertTrue(shown(doctors.findViewById(R.id.listview)).contains("Dr Rao Senior"));
+        assertTrue(doctorsOnGenerateTokens().contains("06:00:PM"));
+
+        row(doctors, 0);
+        click(doctors, R.id.edit_doctor);
+        click(doctors, R.id.delete);
+        assertEquals("Doctor Deleted...", toast());
+        assertFalse(shown(doctors.findViewById(R.id.listview)).contains("Dr Rao"));
+        assertTrue(server.doctors(phone).isEmpty());
+        assertFalse(doctorsOnGenerateTokens().contains("Dr Rao"));
+    }
+}

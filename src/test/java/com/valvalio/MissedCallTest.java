@@ -1,0 +1,98 @@
+package com.valvalio;
+
+import static com.valvalio.DoctorsTest.text;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.TimePickerDialog;
+import android.content.DialogInterface;
+import android.os.SystemClock;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.PopupMenu;
+
+import java.util.List;
+import java.util.Map;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPopupMenu;
+
+public class MissedCallTest extends AppTest {
+    private static final String NUMBER = "08045000101";
+
+    /** Opens the missed-call settings of the first doctor from the dashboard, tapping its row. */
+    private static Shop_Miscall_Settings settings() {
+        drawer(launch(), R.id.miscall);
+        Shop_Missed_call_settings doctors = next();
+        RecyclerView list = doctors.findViewById(R.id.recycler_view);
+        assertTrue(shown(list).contains("Dr Rao"));
+        View row = list.getChildAt(0);
+        float x = row.getWidth() / 2f, y = row.getTop() + 5;
+        long t = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        settle();
+        return next();
+    }
+
+    private static void time(Shop_Miscall_Settings screen, int button, int hour, int minute) {
+        click(screen, button);
+        TimePickerDialog picker = (TimePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateTime(hour, minute);
+        picker.onClick(picker, DialogInterface.BUTTON_POSITIVE);
+        settle();
+    }
+
+    private List<Map<String, Object>> calls(String phone, String caller) {
+        server.missedCall(caller, NUMBER);
+        return server.tokens(phone);
+    }
+
+    @Test
+    public void savedSettingsGovernMissedCallBookings() {
+        String phone = signedIn();
+        post("action_perform", "add_new_doctors", "session_num", phone, "doc_name", "Dr Rao", "category", "Cardiology",
+                "time1", "10:00:AM", "time2", "05:00:PM", "app_booking", "OFFLINE", "gender", "MALE");
+        post("action_perform", "purchase_number", "session_num", phone, "number", NUMBER);
+        Shop_Miscall_Settings screen = settings();
+        assertEquals("No Results Found.!", toast());
+        assertEquals("Dr Rao", text(screen, R.id.doc_name));
+
+        type(screen, R.id.miss_cal_num, NUMBER);
+        time(screen, R.id.time1btn, 0, 0);
+        time(screen, R.id.time1stopbtn, 23, 59);
+        time(screen, R.id.time2btn, 23, 59);
+        time(screen, R.id.time2stopbtn, 23, 59);
+        type(screen, R.id.sess1max, "1");
+        type(screen, R.id.booking_text, "Your token is booked");
+        click(screen, R.id.savesettingsbtn);
+        assertEquals("Settings Updated.!", toast());
+
+        screen = settings();
+        assertEquals(NUMBER, text(screen, R.id.miss_cal_num));
+        assertEquals("00:00:Am", text(screen, R.id.time1start));
+        assertEquals("11:59:Pm", text(screen, R.id.time1stop));
+        assertEquals("1", text(screen, R.id.sess1max));
+        assertEquals("ENABLED", text(screen, R.id.booking));
+        assertEquals("Your token is booked", text(screen, R.id.booking_text));
+
+        String code = (String) server.doctors(phone).get(0).get("code");
+        List<Map<String, Object>> tokens = calls(phone, "9000000001");
+        assertEquals(1, tokens.size());
+        assertEquals(code, tokens.get(0).get("doc_code"));
+        assertEquals(code + "-1", tokens.get(0).get("session"));
+        assertEquals("9000000001", tokens.get(0).get("mobile"));
+        assertEquals("the session's maximum is reached", 1, calls(phone, "9000000002").size());
+
+        type(screen, R.id.sess1max, "5");
+        click(screen, R.id.enable);
+        PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
+        shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(popup.getMenu().findItem(R.id.stop));
+        click(screen, R.id.savesettingsbtn);
+        assertEquals("STOPPED", text(screen, R.id.booking));
+        assertEquals("booking is stopped", 1, calls(phone, "9000000003").size());
+    }
+}

@@ -1,0 +1,140 @@
+package com.valvalio;
+
+import static com.valvalio.DoctorsTest.row;
+import static com.valvalio.DoctorsTest.text;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+
+import java.math.BigDecimal;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+public class NumbersTest extends AppTest {
+    private static final String FIRST = "08045000101";
+
+    /** The shop's numbers, reached from the doctors screen. */
+    private static Shop_Buy_Numbers_list numbers() {
+        drawer(launch(), R.id.doctor);
+        click(next(), R.id.purchase_credits);
+        return next();
+    }
+
+    /** Picks an item of the shown popup menu (a support-library one, drawn as a list in a popup window). */
+    private static void pick(int item) {
+        View content = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        ListView items = content instanceof ListView ? (ListView) content : (ListView) ((ViewGroup) content).getChildAt(0);
+        for (int i = 0; i < items.getAdapter().getCount(); i++)
+            if (((MenuItem) items.getAdapter().getItem(i)).getItemId() == item) items.performItemClick(null, i, i);
+        settle();
+    }
+
+    private String doctorWithNumber(String phone, String number) {
+        post("action_perform", "add_new_doctors", "session_num", phone, "doc_name", "Dr Rao", "category", "Cardiology",
+                "time1", "10:00:AM", "time2", "05:00:PM", "app_booking", "OFFLINE", "gender", "MALE");
+        post("action_perform", "purchase_number", "session_num", phone, "number", number);
+        return (String) server.doctors(phone).get(0).get("code");
+    }
+
+    private BigDecimal credits(String phone) {
+        return (BigDecimal) server.shop(phone).get("credits");
+    }
+
+    @Test
+    public void rentingANumberChargesItsRentalAndListsIt() {
+        String phone = signedIn();
+        Shop_Buy_Numbers_list mine = numbers();
+        assertEquals("0", text(mine, R.id.next_token_num));
+        click(mine, R.id.buy_numbers);
+        Shop_Buy_Show_Numbers pool = next();
+        String free = shown(pool.findViewById(R.id.listview));
+        assertTrue(free, free.contains(FIRST) && free.contains("08045000105") && free.contains("Rental $ 2"));
+        row(pool, 0);
+        Shop_Buy_Numbers_Conform confirm = next();
+        assertEquals(FIRST, text(confirm, R.id.number));
+        assertEquals("2", text(confirm, R.id.total_view));
+        click(confirm, R.id.purchase_credits);
+        assertEquals("Number Purchased...", toast());
+        assertEquals(0, credits(phone).compareTo(new BigDecimal("3")));
+        mine = next();
+        assertEquals("1", text(mine, R.id.next_token_num));
+        assertEquals("$ 2", text(mine, R.id.next_token_mobile));
+        assertTrue(shown(mine.findViewById(R.id.listview)).contains(FIRST));
+
+        click(confirm, R.id.purchase_credits);
+        assertEquals("Phone Number Already Purchased...", toast());
+        assertEquals(0, credits(phone).compareTo(new BigDecimal("3")));
+    }
+
+    @Test
+    public void aRentalAboveTheCreditsIsRefused() {
+        String phone = signedIn();
+        post("action_perform", "purchase_number", "session_num", phone, "number", FIRST);
+        post("action_perform", "purchase_number", "session_num", phone, "number", "08045000102");
+        click(numbers(), R.id.buy_numbers);
+        Shop_Buy_Show_Numbers pool = next();
+        row(pool, 0);
+        Shop_Buy_Numbers_Conform confirm = next();
+        assertEquals("08045000103", text(confirm, R.id.number));
+        click(confirm, R.id.purchase_credits);
+        assertEquals("Credits Lower Than Rental..", toast());
+        assertEquals(0, credits(phone).compareTo(BigDecimal.ONE));
+        assertEquals("2", text(numbers(), R.id.next_token_num));
+    }
+
+    @Test
+    public void releasingANumberReturnsItToThePoolAndClearsItsDoctor() {
+        String phone = signedIn();
+        String code = doctorWithNumber(phone, FIRST);
+        post("action_perform", "add_number_doctor", "session_num", phone, "doc_code", code, "number", FIRST);
+        Shop_Buy_Numbers_list mine = numbers();
+        row(mine, 0);
+        Shop_Buy_Numbers_Details details = next();
+        assertEquals(FIRST, text(details, R.id.number));
+        assertEquals("2", text(details, R.id.total_view));
+        click(details, R.id.remove_number);
+        assertEquals("Number Removed...", toast());
+        mine = next();
+        assertEquals("0", text(mine, R.id.next_token_num));
+        assertFalse(shown(mine.findViewById(R.id.listview)).contains(FIRST));
+        click(mine, R.id.buy_numbers);
+        assertTrue(shown(next().findViewById(R.id.listview)).contains(FIRST));
+
+        drawer(launch(), R.id.doctor);
+        String doctors = shown(next().findViewById(R.id.listview));
+        assertTrue(doctors, doctors.contains("Dr Rao") && !doctors.contains(FIRST));
+    }
+
+    @Test
+    public void aNumberIsAssignedToADoctorAndRemoved() {
+        String phone = signedIn();
+        doctorWithNumber(phone, FIRST);
+        row(numbers(), 0);
+        click(next(), R.id.purchase_credits);
+        Shop_Buy_Numbers_Doctors doctors = next();
+        assertEquals(FIRST, text(doctors, R.id.date));
+        assertFalse(shown(doctors.findViewById(R.id.listview)).contains(FIRST));
+
+        row(doctors, 0);
+        pick(R.id.start);
+        assertEquals("Number Assigned to this Doctor...", toast());
+        assertTrue(shown(doctors.findViewById(R.id.listview)).contains(FIRST));
+        assertEquals(FIRST, server.doctors(phone).get(0).get("mis_call_num"));
+        row(doctors, 0);
+        pick(R.id.start);
+        assertEquals("Number Already Assigned...", toast());
+
+        row(doctors, 0);
+        pick(R.id.remove);
+        assertEquals("Number Removed...", toast());
+        assertFalse(shown(doctors.findViewById(R.id.listview)).contains(FIRST));
+        assertEquals("", server.doctors(phone).get(0).get("mis_call_num"));
+    }
+}
