@@ -369,7 +369,7 @@ public class StandInServer {
 
     static boolean open(LocalTime now, String start, String stop, LocalTime defaultEnd) {
         LocalTime a = parseTime(start), b = parseTime(stop);
-        return !now.isBefore(a == null ? LocalTime.MIN : a) && !now.isAfter(b == null ? defaultEnd : b);
+        return !now.isBefore(a == null ? LocalTime.MIN : a) && !now.isAfter(b == null ? defaultEnd : b.withSecond(59).withNano(999_999_999));
     }
 
     static int toInt(String s, int dflt) {
