@@ -560,6 +560,21 @@ public class Shop_Dashboard extends AppCompatActivity implements NavigationView.
         } else if (id == R.id.action_settings) {
             Changeactivity.setClass(Shop_Dashboard.this, Shop_Notifications.class);
             startActivity(Changeactivity);
+        } else if (id == R.id.credits_reports) {
+            Changeactivity.setClass(Shop_Dashboard.this, Credits_Reports.class);
+            startActivity(Changeactivity);
+        } else if (id == R.id.patients_lists) {
+            Changeactivity.setClass(Shop_Dashboard.this, Shop_Patients_Lists.class);
+            startActivity(Changeactivity);
+        } else if (id == R.id.location) {
+            Changeactivity.setClass(Shop_Dashboard.this, Location.class);
+            startActivity(Changeactivity);
+        } else if (id == R.id.about_us) {
+            Changeactivity.setClass(Shop_Dashboard.this, Shop_About_us.class);
+            startActivity(Changeactivity);
+        } else if (id == R.id.contact_us) {
+            Changeactivity.setClass(Shop_Dashboard.this, Shop_Contact_us.class);
+            startActivity(Changeactivity);
         }
         else {
             if (id == R.id.nav_send) {

@@ -1,0 +1,230 @@
+package com.valvalio;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.location.LocationManager;
+import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
+
+import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
+import java.util.List;
+import java.util.Map;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+
+public class DashboardTest extends AppTest {
+
+    /** A doctor with two sessions, as Add_New_Doctor sends it; returns its code. */
+    private String doctor(String phone, String name) {
+        post("action_perform", "add_new_doctors", "session_num", phone, "doc_name", name, "category", "Cardiology",
+                "time1", "10:00:AM", "time2", "05:00:PM", "mobile", "9000000001", "email", "doc@shop.example",
+                "token_price", "100", "app_booking", "OFFLINE", "gender", "MALE");
+        List<Map<String, Object>> doctors = server.doctors(phone);
+        return (String) doctors.get(doctors.size() - 1).get("code");
+    }
+
+    private static Dialog dialog() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        shown(dialog.getWindow().getDecorView());
+        return dialog;
+    }
+
+    /** Taps a view of the given row of a dialog's list, laid out first. */
+    private static void tapRow(Dialog dialog, int list, int row, int view) {
+        RecyclerView recycler = dialog.findViewById(list);
+        shown(recycler);
+        recycler.getChildAt(row).findViewById(view).performClick();
+        settle();
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void headerShowsShopNameCityAndCredits() {
+        signedIn();
+        Shop_Dashboard dashboard = launch();
+        assertEquals("$5", text(dashboard, R.id.credits_text));
+        assertEquals("City Care", prefs().getString("shop_name", ""));
+        assertEquals("Indiranagar", prefs().getString("city", ""));
+        dashboard = launch();
+        assertEquals("City Care", text(dashboard, R.id.shopname));
+        assertEquals("Indiranagar", text(dashboard, R.id.shopname3));
+    }
+
+    @Test
+    public void reportShowsTodaysTotalsDoctorCardsAndSmsLogs() {
+        String phone = signedIn();
+        String code = doctor(phone, "Dr Rao");
+        String today = LocalDate.now().format(DateTimeFormatter.ofPattern("dd/MM/yyyy"));
+        for (String[] t : new String[][] {{"9111111111", "-1"}, {"9222222222", "-1"}, {"9333333333", "-2"}})
+            post("action_perform", "gentoken", "session_num", phone, "customer_num", t[0], "token_date", today,
+                    "doc_code", code, "doc_timing", code + t[1], "book_status", "HOS");
+        post("action_perform", "completetoken", "session_num", phone, "token_date", today, "doc_code", code, "doc_timing", code + "-1");
+        post("action_perform", "token_voice", "session_num", phone, "token_code", (String) server.tokens(phone).get(1).get("code"),
+                "doc_code", code, "token_date", today, "doc_timing", code + "-1");
+        post("action_perform", "purchase_number", "session_num", phone, "number", "08045000101");
+        server.missedCall("9444444444", "08045000101");
+
+        Shop_Dashboard dashboard = launch();
+        assertEquals("$2.75", text(dashboard, R.id.credits_text));
+        click(dashboard, R.id.button4);
+        Dialog report = dialog();
+        assertEquals("3", ((TextView) report.findViewById(R.id.next_token_num)).getText().toString());
+        assertEquals("1", ((TextView) report.findViewById(R.id.next_token_mobile)).getText().toString());
+        assertEquals("0.15", ((TextView) report.findViewById(R.id.next_token_time)).getText().toString());
+        assertEquals("0.1", ((TextView) report.findViewById(R.id.next_token_code)).getText().toString());
+        assertEquals("1", ((TextView) report.findViewById(R.id.missed_calls_text)).getText().toString());
+        assertEquals("Dr Rao\nCardiology\nSession 1\n2\nSession 2\n1\nCompleted\n1\n", shown(report.findViewById(R.id.recycler_view4)));
+        assertEquals("TOKEN BOOKED\n3\nVOICE CALL\n1\n", shown(report.findViewById(R.id.recycler_view5)));
+
+        tapRow(report, R.id.recycler_view5, 0, R.id.first_token_layout);
+        Sms_logs logs = next();
+        assertEquals("TOKEN BOOKED", logs.getSupportActionBar().getTitle());
+        String rows = shown(logs.findViewById(R.id.recycler_view));
+        for (String mobile : new String[] {"9111111111", "9222222222", "9333333333"}) assertTrue(rows, rows.contains(mobile));
+        assertEquals(3, rows.split("TOKEN BOOKED").length - 1);
+    }
+
+    /** Fills the booking form of the latest dialog and books. */
+    private static void book(String mobile, String name) {
+        Dialog form = ShadowDialog.getLatestDialog();
+        ((TextView) form.findViewById(R.id.tokenmobilenumber)).setText(mobile);
+        ((TextView) form.findViewById(R.id.name)).setText(name);
+        form.findViewById(R.id.Generatetokenbtn).performClick();
+        settle();
+    }
+
+    @Test
+    public void generateDialogBooksATokenForTheChosenSession() {
+        String phone = signedIn();
+        doctor(phone, "Dr Iyer");
+        String code = doctor(phone, "Dr Rao");
+        Shop_Dashboard dashboard = launch();
+        click(dashboard, R.id.button);
+        Dialog doctors = dialog();
+        String list = shown(doctors.findViewById(R.id.recycler_view3));
+        assertTrue(list, list.contains("Dr Iyer") && list.contains("Dr Rao") && list.contains("05:00:PM"));
+
+        tapRow(doctors, R.id.recycler_view3, 1, R.id.sess2);
+        Dialog form = dialog();
+        assertEquals("Dr Rao", ((TextView) form.findViewById(R.id.doc_name)).getText().toString());
+        assertEquals("05:00:PM", ((TextView) form.findViewById(R.id.timing)).getText().toString());
+        book("9111111111", "Asha");
+        Map<String, Object> token = server.tokens(phone).get(0);
+        assertEquals(code + "-2", token.get("session"));
+        assertEquals("waiting", token.get("state"));
+        assertEquals("9111111111", token.get("mobile"));
+        Dialog booked = dialog();
+        assertEquals("1", ((TextView) booked.findViewById(R.id.token_num_view)).getText().toString());
+        assertEquals(token.get("code"), ((TextView) booked.findViewById(R.id.token_code_view)).getText().toString());
+        assertEquals("05:00:PM", ((TextView) booked.findViewById(R.id.token_time_view)).getText().toString());
+        assertEquals("Dr Rao", ((TextView) booked.findViewById(R.id.doctor_name_view)).getText().toString());
+
+        tapRow(doctors, R.id.recycler_view3, 1, R.id.sess2);
+        book("9111111111", "Asha");
+        assertEquals("Mobile Already Exist", toast());
+        tapRow(doctors, R.id.recycler_view3, 1, R.id.sess2);
+        book("", "Ravi");
+        assertEquals("Some Feilds Are Empty", toast());
+        assertEquals(1, server.tokens(phone).size());
+    }
+
+    @Test
+    public void missedCallAndAlertDialogsOpenTheChosenDoctorsSettings() {
+        String phone = signedIn();
+        doctor(phone, "Dr Iyer");
+        String code = doctor(phone, "Dr Rao");
+        Shop_Dashboard dashboard = launch();
+        click(dashboard, R.id.button2);
+        Dialog doctors = dialog();
+        String list = shown(doctors.findViewById(R.id.recycler_view3));
+        assertTrue(list, list.contains("Dr Iyer") && list.contains("Dr Rao") && list.contains("City Care"));
+        tapRow(doctors, R.id.recycler_view3, 1, R.id.sess2);
+        Shop_Miscall_Settings missedCall = next();
+        assertEquals("Dr Rao", text(missedCall, R.id.doc_name));
+        assertEquals("PERMANENT", text(missedCall, R.id.category));
+        assertEquals(code, prefs().getString("doc_code", ""));
+
+        click(dashboard, R.id.alert_setting);
+        doctors = dialog();
+        tapRow(doctors, R.id.recycler_view3, 1, R.id.sess2);
+        Shop_Alert_Settings2 alerts = next();
+        assertEquals("Dr Rao", text(alerts, R.id.doc_name));
+        assertEquals("05:00:PM", text(alerts, R.id.category));
+        assertEquals(code + "-2", prefs().getString("timestamp", ""));
+        assertEquals("smsalert3", text(alerts, R.id.completingtokenvew));
+    }
+
+    @Test
+    public void everyDrawerItemOpensItsScreen() {
+        signedIn();
+        Shop_Dashboard dashboard = launch();
+        Object[][] items = {{R.id.manage_tokens, Generate_Tokens.class}, {R.id.generate_tokens, Generate_Tokens.class},
+                {R.id.alert, Shop_Alert_Settings.class}, {R.id.miscall, Shop_Missed_call_settings.class},
+                {R.id.tokenreports, Admin_Dashboard_TokenReports.class}, {R.id.patients, Admin_DashboardPatients.class},
+                {R.id.patients_lists, Shop_Patients_Lists.class}, {R.id.doctor, Doctor_Details.class},
+                {R.id.profile, Shop_profile.class}, {R.id.credits, Shop_Credits.class}, {R.id.credits_reports, Credits_Reports.class},
+                {R.id.action_settings, Shop_Notifications.class}, {R.id.location, Location.class},
+                {R.id.about_us, Shop_About_us.class}, {R.id.contact_us, Shop_Contact_us.class}};
+        for (Object[] item : items) {
+            drawer(dashboard, (Integer) item[0]);
+            assertEquals(item[1], next().getClass());
+        }
+
+        drawer(dashboard, R.id.nav_send);
+        Intent chooser = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, share.getAction());
+        assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).startsWith("https://play.google.com/store/apps/details"));
+    }
+
+    @Test
+    public void aboutAndContactBottomBarsNavigate() {
+        signedIn();
+        Shop_Dashboard dashboard = launch();
+        for (int page : new int[] {R.id.about_us, R.id.contact_us}) {
+            drawer(dashboard, page);
+            Activity screen = next();
+            Object[][] bar = {{R.id.dashboard, Shop_Dashboard.class}, {R.id.profile, Waiting_Tokens.class},
+                    {R.id.settings, Shop_Alert_Settings.class}, {R.id.credits, Shop_Credits.class}};
+            for (Object[] button : bar) {
+                click(screen, (Integer) button[0]);
+                assertEquals(button[1], next().getClass());
+            }
+            click(screen, R.id.img_tool_back);
+            assertTrue(screen.isFinishing());
+        }
+    }
+
+    @Test
+    public void locationShowsTheKnownPositionOrAsksForSettings() {
+        signedIn();
+        Shop_Dashboard dashboard = launch();
+        drawer(dashboard, R.id.location);
+        Location screen = next();
+        click(screen, R.id.button);
+        assertEquals("GPS settings", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
+
+        LocationManager manager = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        android.location.Location known = new android.location.Location(LocationManager.GPS_PROVIDER);
+        known.setLatitude(12.97);
+        known.setLongitude(77.59);
+        shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        shadowOf(manager).setLastKnownLocation(LocationManager.GPS_PROVIDER, known);
+        click(screen, R.id.button);
+        assertEquals("Your Location is - \nLat: 12.97\nLong: 77.59", toast());
+    }
+}
