@@ -115,9 +115,8 @@ public class CreditsTest extends AppTest {
             post("action_perform", alert, "session_num", phone, "token_code", token.optString("token_code"), "doc_code", doc,
                     "token_date", today, "doc_timing", doc + "-1", "token_num", "1", "token_mobile", "9000000002");
 
-        launch();
-        Credits_Reports reports = Robolectric.buildActivity(Credits_Reports.class, new Intent()).setup().get();
-        settle();
+        drawer(launch(), R.id.credits_reports);
+        Credits_Reports reports = next();
         assertEquals("Results Updated...", toast());
         assertEquals("2", text(reports, R.id.smscounts));
         assertEquals("0.1", text(reports, R.id.smscosts));
