@@ -34,6 +34,8 @@ implements NavigationView.OnNavigationItemSelectedListener {private Intent Chang
         setSupportActionBar(toolbar);
 
         File = getSharedPreferences("shopuser", MODE_PRIVATE);
+        NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
+        navigationView.setNavigationItemSelectedListener(this);
 
         TabLayout tabLayout = (TabLayout) findViewById(R.id.tab_layout);
         tabLayout.addTab(tabLayout.newTab().setText("Customers"));
@@ -47,6 +49,7 @@ implements NavigationView.OnNavigationItemSelectedListener {private Intent Chang
         final Admin_PagerAdapter3_Pateints adapter = new Admin_PagerAdapter3_Pateints
                 (getSupportFragmentManager(), tabLayout.getTabCount());
         viewPager.setAdapter(adapter);
+        viewPager.setOffscreenPageLimit(tabLayout.getTabCount());
 
         viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
         tabLayout.setOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {

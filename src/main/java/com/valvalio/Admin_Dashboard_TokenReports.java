@@ -66,6 +66,7 @@ public class Admin_Dashboard_TokenReports extends AppCompatActivity
         // the adapter; otherwise getItem returns null for that position.
         final Admin_PagerAdapter2_Reports adapter = new Admin_PagerAdapter2_Reports(getSupportFragmentManager(), tabLayout.getTabCount());
         viewPager.setAdapter(adapter);
+        viewPager.setOffscreenPageLimit(tabLayout.getTabCount());
         // Swipes select the matching tab here, and the tab listener below moves the pager on taps,
         // keeping both in step.
         viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));

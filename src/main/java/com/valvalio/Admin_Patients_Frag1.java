@@ -253,7 +253,7 @@ public class Admin_Patients_Frag1 extends Fragment {
             progressDialog.dismiss();
             if(value == 1) {
                 mRecyclerView.setAdapter(null);
-                mAdapter = new HLVAdapter3(getActivity(),customersname,customersname,cus_id,cus_id);
+                mAdapter = new HLVAdapter3(getActivity(),customersname,cus_id,cus_id,cus_id);
                 mRecyclerView.setAdapter(mAdapter);
                 StyleableToast.makeText(getActivity(), "Results Found.", Toast.LENGTH_LONG,R.style.MyToast).show();
             }
@@ -363,7 +363,7 @@ public class Admin_Patients_Frag1 extends Fragment {
             progressDialog.dismiss();
             if(value == 1) {
                 mRecyclerView.setAdapter(null);
-                mAdapter = new HLVAdapter3(getActivity(),customersname,customersname,cus_id,cus_id);
+                mAdapter = new HLVAdapter3(getActivity(),customersname,cus_id,cus_id,cus_id);
                 mRecyclerView.setAdapter(mAdapter);
             }
         }

@@ -1,0 +1,228 @@
+package com.valvalio;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
+import java.util.List;
+import java.util.Map;
+import java.util.stream.Collectors;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
+
+
+public class PatientsTest extends AppTest {
+    static final String TODAY = LocalDate.now().format(DateTimeFormatter.ofPattern("dd/MM/yyyy"));
+
+    /** The page of a tab: the pages share view ids, so each is found through its fragment. */
+    static View page(AppCompatActivity activity, Class<? extends Fragment> type) {
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) if (type.isInstance(f)) return f.getView();
+        throw new AssertionError("no page " + type.getSimpleName());
+    }
+
+    static void tab(AppCompatActivity activity, int position) {
+        ((TabLayout) activity.findViewById(R.id.tab_layout)).getTabAt(position).select();
+        settle();
+    }
+
+    static void type(View page, int id, String text) {
+        ((TextView) page.findViewById(id)).setText(text);
+    }
+
+    static void click(View page, int id) {
+        page.findViewById(id).performClick();
+        settle();
+    }
+
+    static String text(View page, int id) {
+        return ((TextView) page.findViewById(id)).getText().toString();
+    }
+
+    String doctor(String shop) {
+        post("action_perform", "add_new_doctors", "session_num", shop, "doc_name", "Dr Rao", "category", "General",
+                "time1", "12:00:AM", "time2", "", "mobile", "9123456780", "email", "", "token_price", "100",
+                "app_booking", "OFFLINE", "gender", "MALE");
+        return (String) server.doctors(shop).get(0).get("code");
+    }
+
+    private void customer(String shop, String name, String mobile, String gender) {
+        post("action_perform", "addcustomer", "session_num", shop, "customer_name", name, "customer_num", mobile,
+                "email", "", "address", "", "gender", gender);
+    }
+
+    private String cusId(String shop, String mobile) {
+        return (String) server.customers(shop).stream().filter(c -> c.get("number").equals(mobile)).findFirst().get().get("cus_id");
+    }
+
+    private Admin_DashboardPatients patientsScreen() {
+        drawer(launch(), R.id.patients);
+        return next();
+    }
+
+    @Test
+    public void customersTabCountsSearchesAndAnnounces() {
+        String shop = signedIn();
+        customer(shop, "Ravi", "9000000001", "MALE");
+        customer(shop, "Meena", "9000000002", "FEMALE");
+        customer(shop, "Arun", "9000000003", "MALE");
+        String doc = doctor(shop);
+        post("action_perform", "gentoken", "session_num", shop, "customer_num", "9000000001", "token_date", TODAY,
+                "doc_code", doc, "doc_timing", doc + "-1", "email", "", "age", "", "address", "", "name", "Ravi",
+                "gender", "MALE", "book_status", "HOS");
+        Admin_DashboardPatients screen = patientsScreen();
+        View page = page(screen, Admin_Patients_Frag1.class);
+        assertEquals("3", text(page, R.id.comp));
+        assertEquals("1", text(page, R.id.cancelled));
+        assertEquals("2", text(page, R.id.app));
+        assertEquals("1", text(page, R.id.miscall));
+
+        type(page, R.id.date1, "0000002");
+        click(page, R.id.searchbtn);
+        String found = shown(page.findViewById(R.id.recycler_view));
+        assertTrue(found, found.contains("Meena\n9000000002 - " + cusId(shop, "9000000002")));
+        assertFalse(found, found.contains("Ravi"));
+
+        type(page, R.id.date, cusId(shop, "9000000003"));
+        click(page, R.id.searchbtn);
+        found = shown(page.findViewById(R.id.recycler_view));
+        assertTrue(found, found.contains("Arun\n9000000003 - " + cusId(shop, "9000000003")));
+
+        type(page, R.id.date, "");
+        type(page, R.id.date1, "7777");
+        click(page, R.id.searchbtn);
+        assertTrue(toast(), toast().startsWith("No Results found"));
+
+        type(page, R.id.announce_text, "Clinic closed on Sunday");
+        page.findViewById(R.id.send_announce).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        settle();
+        assertEquals("Announcement Sent.!", toast());
+        List<Object> phones = server.messages(shop).stream().filter(m -> m.get("reason").equals("ANNOUNCEMENT"))
+                .map(m -> m.get("phone")).sorted().collect(Collectors.toList());
+        assertEquals(List.of("9000000001", "9000000002", "9000000003"), phones);
+    }
+
+    @Test
+    public void addCustomersTabStoresThePatientOnce() {
+        String shop = signedIn();
+        Admin_DashboardPatients screen = patientsScreen();
+        tab(screen, 1);
+        View page = page(screen, Admin_Patients_Frag2.class);
+        type(page, R.id.addname, "Kavya");
+        type(page, R.id.addmobilenum, "9000000005");
+        type(page, R.id.email, "kavya@mail.example");
+        ((Spinner) page.findViewById(R.id.gender)).setSelection(1);
+        click(page, R.id.addcustomerbtn);
+        assertEquals("Customer Added...!", toast());
+        Map<String, Object> kavya = server.customers(shop).get(0);
+        assertEquals("Kavya", kavya.get("name"));
+        assertEquals("FEMALE", kavya.get("gender"));
+
+        type(page, R.id.addname, "Kavya R");
+        click(page, R.id.addcustomerbtn);
+        assertEquals("Mobile Already Exists..!", toast());
+        assertEquals(1, server.customers(shop).size());
+    }
+
+    @Test
+    public void patientListsShowAddAndDelete() {
+        String shop = signedIn();
+        customer(shop, "Ravi", "9000000001", "MALE");
+        customer(shop, "Meena", "9000000002", "FEMALE");
+        Admin_DashboardPatients screen = patientsScreen();
+        tab(screen, 2);
+        RecyclerView rows = (RecyclerView) page(screen, Admin_Patients_Frag3.class);
+        String list = shown(rows);
+        assertTrue(list, list.contains("Ravi") && list.contains("Meena"));
+        for (int i = 0; i < rows.getChildCount(); i++)
+            if (text(rows.getChildAt(i), R.id.mobile_num).equals("9000000001")) click(rows.getChildAt(i), R.id.close);
+        assertEquals("Deleted", toast());
+        tab(screen, 0);
+        tab(screen, 2);
+        list = shown(rows);
+        assertTrue(list, list.contains("Meena") && !list.contains("Ravi"));
+
+        // Shop_Patients_Lists, started as the dashboard's drawer starts it.
+        Context app = RuntimeEnvironment.getApplication();
+        Shop_Patients_Lists lists = Robolectric.buildActivity(Shop_Patients_Lists.class,
+                new Intent(app, Shop_Patients_Lists.class)).setup().get();
+        settle();
+        type(lists, R.id.addname, "Kavya");
+        type(lists, R.id.addmobilenum, "9000000005");
+        click(lists, R.id.addcustomerbtn);
+        assertEquals("Customer Added Successfully...", toast());
+        ListView customers = lists.findViewById(R.id.customerslist);
+        list = shown(customers);
+        assertTrue(list, list.contains("Meena") && list.contains("Kavya\n9000000005-" + cusId(shop, "9000000005")));
+        customers.performItemClick(customers.getChildAt(0), 0, 0);
+        ListView menu = popupList(lists);
+        menu.performItemClick(menu.getChildAt(0), 0, 0);
+        settle();
+        assertEquals("Patient Deleted", toast());
+        assertEquals(List.of("Kavya"), server.customers(shop).stream().map(c -> c.get("name")).collect(Collectors.toList()));
+    }
+
+    /** The list of the popup menu the screen shows last. */
+    private static ListView popupList(AppCompatActivity activity) {
+        List<View> windows = ((ShadowWindowManagerImpl) Shadow.extract(activity.getWindowManager())).getViews();
+        View popup = windows.get(windows.size() - 1);
+        shown(popup);
+        return find(popup, ListView.class);
+    }
+
+    private static <T extends View> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) return type.cast(view);
+        if (view instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T found = find(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) return found;
+            }
+        return null;
+    }
+
+    @Test
+    public void everyTabOpensInAnyOrderAndTheDrawerWorks() {
+        String shop = signedIn();
+        customer(shop, "Ravi", "9000000001", "MALE");
+        Admin_DashboardPatients screen = patientsScreen();
+        tab(screen, 2);
+        assertTrue(shown(page(screen, Admin_Patients_Frag3.class)).contains("Ravi"));
+        tab(screen, 0);
+        tab(screen, 1);
+        assertEquals(1, ((ViewPager) screen.findViewById(R.id.pager)).getCurrentItem());
+
+        drawer(screen, R.id.tokenreports);
+        Admin_Dashboard_TokenReports reports = next();
+        for (int i : new int[] {3, 1, 0, 2}) {
+            tab(reports, i);
+            assertEquals(i, ((ViewPager) reports.findViewById(R.id.pager)).getCurrentItem());
+        }
+        drawer(screen, R.id.credits);
+        assertTrue(next() instanceof Shop_Credits);
+        drawer(screen, R.id.nav_logout);
+        assertEquals("", prefs().getString("sphonenumber", "x"));
+        assertTrue(next() instanceof IntroActivity);
+    }
+}
