@@ -4,9 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Context;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
@@ -26,8 +24,6 @@ import java.util.Map;
 import java.util.stream.Collectors;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
@@ -164,11 +160,9 @@ public class PatientsTest extends AppTest {
         list = shown(rows);
         assertTrue(list, list.contains("Meena") && !list.contains("Ravi"));
 
-        // Shop_Patients_Lists, started as the dashboard's drawer starts it.
-        Context app = RuntimeEnvironment.getApplication();
-        Shop_Patients_Lists lists = Robolectric.buildActivity(Shop_Patients_Lists.class,
-                new Intent(app, Shop_Patients_Lists.class)).setup().get();
-        settle();
+        // Shop_Patients_Lists, from the dashboard's drawer.
+        drawer(launch(), R.id.patients_lists);
+        Shop_Patients_Lists lists = next();
         type(lists, R.id.addname, "Kavya");
         type(lists, R.id.addmobilenum, "9000000005");
         click(lists, R.id.addcustomerbtn);
