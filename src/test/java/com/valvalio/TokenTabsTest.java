@@ -1,0 +1,115 @@
+package com.valvalio;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.support.v4.view.ViewPager;
+import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.ListView;
+
+import java.util.List;
+
+import org.junit.Test;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
+
+public class TokenTabsTest extends TokenSessionTest {
+
+    /** The list of the popup menu now open over the screen. */
+    private static ListView popupList(AppCompatActivity screen) {
+        List<View> views = ((ShadowWindowManagerImpl) Shadow.extract(screen.getWindowManager())).getViews();
+        return find(views.get(views.size() - 1), ListView.class);
+    }
+
+    private static boolean said(String text) {
+        return ShadowToast.showedToast(text);
+    }
+
+    private static int icon(View row, int id) {
+        ImageView image = row.findViewById(id);
+        return image.getDrawable() == null ? 0 : shadowOf(image.getDrawable()).getCreatedFromResId();
+    }
+
+    @Test
+    public void waitingTabCompletesOrCancelsTheChosenToken() {
+        shopWithDoctor();
+        booked("9000000011", "9000000012", "9000000013");
+        tab(tokenScreen(), Admin_TabFragment1.class).getView().findViewById(R.id.settings).performClick();
+        click(next(), R.id.profile);
+        Waiting_Tokens waiting = next();
+        assertEquals(1, ((ViewPager) waiting.findViewById(R.id.pager)).getCurrentItem());
+        assertEquals("Tokens Listed..!", toast());
+        RecyclerView list = tab(waiting, Admin_TabFragment2.class).getView().findViewById(R.id.recycler_view);
+        String rows = shown(list);
+        assertTrue(rows, rows.contains("9000000011") && rows.contains("9000000013"));
+
+        tap(list, 1);
+        assertEquals("2", text(dialog(), R.id.tok_num));
+        press(dialog(), R.id.Completetokenbtn);
+        assertTrue(said("Token Completed.!"));
+        assertEquals("completed", token(2).get("state"));
+        tap(list, 0);
+        press(dialog(), R.id.cancel_button);
+        assertTrue(said("Token Moved to Cancel..!"));
+        assertEquals("cancelled", token(1).get("state"));
+        assertEquals("3\n9000000013\n" + token(3).get("code") + "\n", shown(list));
+    }
+
+    @Test
+    public void cancelledTabMovesATokenToCompleted() {
+        shopWithDoctor();
+        booked("9000000011", "9000000012", "9000000013");
+        act("removetoken", 1);
+        act("removetoken", 2);
+        AppCompatActivity screen = tokenScreen();
+        RecyclerView list = open(screen, 2).findViewById(R.id.recycler_view);
+        String rows = shown(list);
+        assertTrue(rows, rows.contains("9000000011") && rows.contains("9000000012") && !rows.contains("9000000013"));
+
+        tap(list, 1);
+        ListView menu = popupList(screen);
+        menu.performItemClick(null, 0, 0);
+        settle();
+        assertTrue(said("Token Moved to Completed..."));
+        assertEquals("completed", token(2).get("state"));
+        assertEquals("1\n9000000011\n" + token(1).get("code") + "\n", shown(list));
+    }
+
+    @Test
+    public void completedTabShowsTheTokensWithTheirAlertIcons() {
+        shopWithDoctor();
+        booked("9000000011", "9000000012", "9000000013");
+        act("token_sms", 1);
+        act("token_voice", 1);
+        act("complete_separate_token", 1);
+        act("complete_separate_token", 2);
+        ListView list = open(tokenScreen(), 3).findViewById(R.id.gridview);
+        String rows = shown(list);
+        assertTrue(rows, rows.contains("9000000011") && rows.contains(" - " + token(2).get("code")) && !rows.contains("9000000013"));
+        View first = list.getChildAt(0), second = list.getChildAt(1);
+        assertEquals(R.drawable.message_icon, icon(first, R.id.alert_count));
+        assertEquals(0, icon(first, R.id.sms2));
+        assertEquals(R.drawable.ic_phone_black_48dp, icon(first, R.id.alert_voice));
+        assertEquals(0, icon(second, R.id.alert_count) + icon(second, R.id.alert_voice));
+    }
+
+    @Test
+    public void everyTabOpensWhenTappedInAnyOrder() {
+        shopWithDoctor();
+        booked("9000000011", "9000000012", "9000000013");
+        act("removetoken", 2);
+        act("complete_separate_token", 3);
+        AppCompatActivity screen = tokenScreen();
+        assertEquals("autocompleteoff", text(open(screen, 4), R.id.autocomplete));
+        assertTrue(shown(open(screen, 2)).contains("9000000012"));
+        assertEquals("9000000011", text(open(screen, 0), R.id.next_token_mobile));
+        assertTrue(shown(open(screen, 3)).contains("9000000013"));
+        assertTrue(shown(open(screen, 1)).contains("9000000011"));
+        assertEquals("ODD", text(open(screen, 4), R.id.odd_even_view));
+    }
+}
