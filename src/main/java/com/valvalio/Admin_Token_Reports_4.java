@@ -66,8 +66,7 @@ public class Admin_Token_Reports_4 extends Fragment {
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
 
-        // The pager may show this page before its view exists; onCreateView loads it then.
-        if (isVisibleToUser && listview != null) {
+        if (isVisibleToUser) {
             refresh();
         }
 
@@ -147,9 +146,7 @@ public class Admin_Token_Reports_4 extends Fragment {
 
             } catch (Exception e) {
 
-                // A reply without the miscall_bookings list is treated as a failed request.
-                value = 0;
-                Log.d("ERROR", "" + e.getMessage());
+                Log.d("ERROR", e.getMessage());
 
             }
 
@@ -160,11 +157,6 @@ public class Admin_Token_Reports_4 extends Fragment {
         @Override
         protected void onPostExecute(String s) {
             super.onPostExecute(s);
-
-            // The page may have left its activity while the request ran.
-            if (getActivity() == null) {
-                return;
-            }
 
             if (value == 1) {
 

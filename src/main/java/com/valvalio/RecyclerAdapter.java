@@ -81,8 +81,6 @@ class RecyclerAdapter extends RecyclerView.Adapter<RecyclerAdapter.MyCardViewHol
         if (!doc_photo[position].isEmpty()) {
             byte[] photo = Base64.decode(doc_photo[position], Base64.DEFAULT);
             holder.doc_image.setImageBitmap(BitmapFactory.decodeByteArray(photo, 0, photo.length));
-        } else {
-            holder.doc_image.setImageDrawable(null);
         }
 
     }
@@ -121,18 +119,14 @@ class RecyclerAdapter extends RecyclerView.Adapter<RecyclerAdapter.MyCardViewHol
                 @Override
                 public void onClick(View v) {
                     int position = MyCardViewHolder.this.getAdapterPosition();
-                    if (position != RecyclerView.NO_POSITION) {
-                        openSession(position, doc_timing[position], timestamp1[position]);
-                    }
+                    openSession(position, doc_timing[position], timestamp1[position]);
                 }
             });
             sess2.setOnClickListener(new View.OnClickListener(){
                 @Override
                 public void onClick(View v) {
                     int position = MyCardViewHolder.this.getAdapterPosition();
-                    if (position != RecyclerView.NO_POSITION) {
-                        openSession(position, doc_timing2[position], timestamp2[position]);
-                    }
+                    openSession(position, doc_timing2[position], timestamp2[position]);
                 }
             });
         }

@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.widget.TextView;
-
 import org.junit.Test;
 
 public class AccountTest extends AppTest {
@@ -107,8 +105,8 @@ public class AccountTest extends AppTest {
 
         drawer(launch(), R.id.profile);
         profile = next();
-        assertEquals("City Care Clinic", ((TextView) profile.findViewById(R.id.shopname)).getText().toString());
-        assertEquals("Koramangala", ((TextView) profile.findViewById(R.id.city)).getText().toString());
+        assertEquals("City Care Clinic", text(profile, R.id.shopname));
+        assertEquals("Koramangala", text(profile, R.id.city));
     }
 
     @Test

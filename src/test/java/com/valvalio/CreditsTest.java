@@ -5,29 +5,19 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.content.Intent;
-import android.widget.DatePicker;
-import android.widget.ListView;
-import android.widget.TextView;
 
 import com.payUMoney.sdk.PayUmoneyActivity;
 
 import java.time.LocalDate;
-import java.time.format.DateTimeFormatter;
 import java.util.Map;
 
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 public class CreditsTest extends AppTest {
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
 
     private Shop_Credits credits() {
         drawer(launch(), R.id.credits);
@@ -36,10 +26,7 @@ public class CreditsTest extends AppTest {
 
     /** Taps the pack in row position and then Purchase; returns the payment the app started. */
     private static ShadowActivity.IntentForResult buy(Shop_Credits credits, int position) {
-        ListView packs = credits.findViewById(R.id.listview);
-        shown(packs);
-        packs.performItemClick(packs.getChildAt(position), position, position);
-        settle();
+        row(credits, position);
         click(credits, R.id.purchase_credits);
         ShadowActivity.IntentForResult payment = shadowOf(credits).getNextStartedActivityForResult();
         assertEquals(1001, payment.requestCode);
@@ -93,14 +80,6 @@ public class CreditsTest extends AppTest {
         assertEquals("31", text(credits, R.id.creditsavailable));
     }
 
-    /** Picks a date in the dialog a date field opens. */
-    private static void pick(Credits_Reports reports, int field, int year, int month, int day) {
-        reports.findViewById(field).performClick();
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        ((DatePicker) shadowOf(dialog).getView()).updateDate(year, month, day);
-        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-    }
-
     @Test
     public void creditsReportCountsTheSmsAndVoiceOfTheRange() {
         String phone = signedIn();
@@ -108,12 +87,11 @@ public class CreditsTest extends AppTest {
                 "time1", "10:00:AM", "time2", "05:00:PM", "mobile", "9000000001", "email", "", "token_price", "100",
                 "app_booking", "OFFLINE", "gender", "MALE");
         String doc = (String) server.doctors(phone).get(0).get("code");
-        String today = LocalDate.now().format(DateTimeFormatter.ofPattern("dd/MM/yyyy"));
         JSONObject token = post("action_perform", "gentoken", "session_num", phone, "customer_num", "9000000002",
-                "token_date", today, "doc_code", doc, "doc_timing", doc + "-1", "book_status", "HOS");
+                "token_date", TODAY, "doc_code", doc, "doc_timing", doc + "-1", "book_status", "HOS");
         for (String alert : new String[] {"token_sms", "token_voice"})
             post("action_perform", alert, "session_num", phone, "token_code", token.optString("token_code"), "doc_code", doc,
-                    "token_date", today, "doc_timing", doc + "-1", "token_num", "1", "token_mobile", "9000000002");
+                    "token_date", TODAY, "doc_timing", doc + "-1", "token_num", "1", "token_mobile", "9000000002");
 
         drawer(launch(), R.id.credits_reports);
         Credits_Reports reports = next();
@@ -123,8 +101,8 @@ public class CreditsTest extends AppTest {
         assertEquals("1", text(reports, R.id.voicecounts));
         assertEquals("0.1", text(reports, R.id.voicecosts));
 
-        pick(reports, R.id.date, 2020, 0, 1);
-        pick(reports, R.id.date1, 2020, 11, 31);
+        date(reports.findViewById(R.id.date), LocalDate.of(2020, 1, 1));
+        date(reports.findViewById(R.id.date1), LocalDate.of(2020, 12, 31));
         assertEquals("01/01/2020", text(reports, R.id.date));
         assertEquals("31/12/2020", text(reports, R.id.date1));
         click(reports, R.id.searchbtn);

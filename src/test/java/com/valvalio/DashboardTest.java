@@ -5,22 +5,17 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.location.LocationManager;
-import android.support.v7.widget.RecyclerView;
-import android.widget.TextView;
+import android.view.View;
 
-import java.time.LocalDate;
-import java.time.format.DateTimeFormatter;
 import java.util.List;
 import java.util.Map;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
 
 public class DashboardTest extends AppTest {
 
@@ -31,24 +26,6 @@ public class DashboardTest extends AppTest {
                 "token_price", "100", "app_booking", "OFFLINE", "gender", "MALE");
         List<Map<String, Object>> doctors = server.doctors(phone);
         return (String) doctors.get(doctors.size() - 1).get("code");
-    }
-
-    private static Dialog dialog() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        shown(dialog.getWindow().getDecorView());
-        return dialog;
-    }
-
-    /** Taps a view of the given row of a dialog's list, laid out first. */
-    private static void tapRow(Dialog dialog, int list, int row, int view) {
-        RecyclerView recycler = dialog.findViewById(list);
-        shown(recycler);
-        recycler.getChildAt(row).findViewById(view).performClick();
-        settle();
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     @Test
@@ -67,29 +44,28 @@ public class DashboardTest extends AppTest {
     public void reportShowsTodaysTotalsDoctorCardsAndSmsLogs() {
         String phone = signedIn();
         String code = doctor(phone, "Dr Rao");
-        String today = LocalDate.now().format(DateTimeFormatter.ofPattern("dd/MM/yyyy"));
         for (String[] t : new String[][] {{"9111111111", "-1"}, {"9222222222", "-1"}, {"9333333333", "-2"}})
-            post("action_perform", "gentoken", "session_num", phone, "customer_num", t[0], "token_date", today,
+            post("action_perform", "gentoken", "session_num", phone, "customer_num", t[0], "token_date", TODAY,
                     "doc_code", code, "doc_timing", code + t[1], "book_status", "HOS");
-        post("action_perform", "completetoken", "session_num", phone, "token_date", today, "doc_code", code, "doc_timing", code + "-1");
+        post("action_perform", "completetoken", "session_num", phone, "token_date", TODAY, "doc_code", code, "doc_timing", code + "-1");
         post("action_perform", "token_voice", "session_num", phone, "token_code", (String) server.tokens(phone).get(1).get("code"),
-                "doc_code", code, "token_date", today, "doc_timing", code + "-1");
+                "doc_code", code, "token_date", TODAY, "doc_timing", code + "-1");
         post("action_perform", "purchase_number", "session_num", phone, "number", "08045000101");
         server.missedCall("9444444444", "08045000101");
 
         Shop_Dashboard dashboard = launch();
         assertEquals("$2.75", text(dashboard, R.id.credits_text));
         click(dashboard, R.id.button4);
-        Dialog report = dialog();
-        assertEquals("3", ((TextView) report.findViewById(R.id.next_token_num)).getText().toString());
-        assertEquals("1", ((TextView) report.findViewById(R.id.next_token_mobile)).getText().toString());
-        assertEquals("0.15", ((TextView) report.findViewById(R.id.next_token_time)).getText().toString());
-        assertEquals("0.1", ((TextView) report.findViewById(R.id.next_token_code)).getText().toString());
-        assertEquals("1", ((TextView) report.findViewById(R.id.missed_calls_text)).getText().toString());
+        View report = dialog();
+        assertEquals("3", text(report, R.id.next_token_num));
+        assertEquals("1", text(report, R.id.next_token_mobile));
+        assertEquals("0.15", text(report, R.id.next_token_time));
+        assertEquals("0.1", text(report, R.id.next_token_code));
+        assertEquals("1", text(report, R.id.missed_calls_text));
         assertEquals("Dr Rao\nCardiology\nSession 1\n2\nSession 2\n1\nCompleted\n1\n", shown(report.findViewById(R.id.recycler_view4)));
         assertEquals("TOKEN BOOKED\n3\nVOICE CALL\n1\n", shown(report.findViewById(R.id.recycler_view5)));
 
-        tapRow(report, R.id.recycler_view5, 0, R.id.first_token_layout);
+        tapRow(report.findViewById(R.id.recycler_view5), 0, R.id.first_token_layout);
         Sms_logs logs = next();
         assertEquals("TOKEN BOOKED", logs.getSupportActionBar().getTitle());
         String rows = shown(logs.findViewById(R.id.recycler_view));
@@ -99,11 +75,10 @@ public class DashboardTest extends AppTest {
 
     /** Fills the booking form of the latest dialog and books. */
     private static void book(String mobile, String name) {
-        Dialog form = ShadowDialog.getLatestDialog();
-        ((TextView) form.findViewById(R.id.tokenmobilenumber)).setText(mobile);
-        ((TextView) form.findViewById(R.id.name)).setText(name);
-        form.findViewById(R.id.Generatetokenbtn).performClick();
-        settle();
+        View form = dialog();
+        type(form, R.id.tokenmobilenumber, mobile);
+        type(form, R.id.name, name);
+        click(form, R.id.Generatetokenbtn);
     }
 
     @Test
@@ -113,29 +88,29 @@ public class DashboardTest extends AppTest {
         String code = doctor(phone, "Dr Rao");
         Shop_Dashboard dashboard = launch();
         click(dashboard, R.id.button);
-        Dialog doctors = dialog();
+        View doctors = dialog();
         String list = shown(doctors.findViewById(R.id.recycler_view3));
         assertTrue(list, list.contains("Dr Iyer") && list.contains("Dr Rao") && list.contains("05:00:PM"));
 
-        tapRow(doctors, R.id.recycler_view3, 1, R.id.sess2);
-        Dialog form = dialog();
-        assertEquals("Dr Rao", ((TextView) form.findViewById(R.id.doc_name)).getText().toString());
-        assertEquals("05:00:PM", ((TextView) form.findViewById(R.id.timing)).getText().toString());
+        tapRow(doctors.findViewById(R.id.recycler_view3), 1, R.id.sess2);
+        View form = dialog();
+        assertEquals("Dr Rao", text(form, R.id.doc_name));
+        assertEquals("05:00:PM", text(form, R.id.timing));
         book("9111111111", "Asha");
         Map<String, Object> token = server.tokens(phone).get(0);
         assertEquals(code + "-2", token.get("session"));
         assertEquals("waiting", token.get("state"));
         assertEquals("9111111111", token.get("mobile"));
-        Dialog booked = dialog();
-        assertEquals("1", ((TextView) booked.findViewById(R.id.token_num_view)).getText().toString());
-        assertEquals(token.get("code"), ((TextView) booked.findViewById(R.id.token_code_view)).getText().toString());
-        assertEquals("05:00:PM", ((TextView) booked.findViewById(R.id.token_time_view)).getText().toString());
-        assertEquals("Dr Rao", ((TextView) booked.findViewById(R.id.doctor_name_view)).getText().toString());
+        View booked = dialog();
+        assertEquals("1", text(booked, R.id.token_num_view));
+        assertEquals(token.get("code"), text(booked, R.id.token_code_view));
+        assertEquals("05:00:PM", text(booked, R.id.token_time_view));
+        assertEquals("Dr Rao", text(booked, R.id.doctor_name_view));
 
-        tapRow(doctors, R.id.recycler_view3, 1, R.id.sess2);
+        tapRow(doctors.findViewById(R.id.recycler_view3), 1, R.id.sess2);
         book("9111111111", "Asha");
         assertEquals("Mobile Already Exist", toast());
-        tapRow(doctors, R.id.recycler_view3, 1, R.id.sess2);
+        tapRow(doctors.findViewById(R.id.recycler_view3), 1, R.id.sess2);
         book("", "Ravi");
         assertEquals("Some Feilds Are Empty", toast());
         assertEquals(1, server.tokens(phone).size());
@@ -148,10 +123,10 @@ public class DashboardTest extends AppTest {
         String code = doctor(phone, "Dr Rao");
         Shop_Dashboard dashboard = launch();
         click(dashboard, R.id.button2);
-        Dialog doctors = dialog();
+        View doctors = dialog();
         String list = shown(doctors.findViewById(R.id.recycler_view3));
         assertTrue(list, list.contains("Dr Iyer") && list.contains("Dr Rao") && list.contains("City Care"));
-        tapRow(doctors, R.id.recycler_view3, 1, R.id.sess2);
+        tapRow(doctors.findViewById(R.id.recycler_view3), 1, R.id.sess2);
         Shop_Miscall_Settings missedCall = next();
         assertEquals("Dr Rao", text(missedCall, R.id.doc_name));
         assertEquals("PERMANENT", text(missedCall, R.id.category));
@@ -159,7 +134,7 @@ public class DashboardTest extends AppTest {
 
         click(dashboard, R.id.alert_setting);
         doctors = dialog();
-        tapRow(doctors, R.id.recycler_view3, 1, R.id.sess2);
+        tapRow(doctors.findViewById(R.id.recycler_view3), 1, R.id.sess2);
         Shop_Alert_Settings2 alerts = next();
         assertEquals("Dr Rao", text(alerts, R.id.doc_name));
         assertEquals("05:00:PM", text(alerts, R.id.category));

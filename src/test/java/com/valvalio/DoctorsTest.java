@@ -4,10 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
-import android.widget.ListView;
-import android.widget.TextView;
-
 import org.junit.Test;
 
 public class DoctorsTest extends AppTest {
@@ -18,18 +14,6 @@ public class DoctorsTest extends AppTest {
                 "time1", "10:00:AM", "time2", "05:00:PM", "mobile", "9123456780", "email", "rao@care.example",
                 "token_price", "150", "app_booking", "OFFLINE", "gender", "MALE");
         return (String) server.doctors(phone).get(server.doctors(phone).size() - 1).get("code");
-    }
-
-    /** Taps a row of the screen's list. */
-    static void row(Activity activity, int position) {
-        ListView list = activity.findViewById(R.id.listview);
-        shown(list);
-        list.performItemClick(list.getChildAt(position), position, list.getItemIdAtPosition(position));
-        settle();
-    }
-
-    static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     static String doctorsOnGenerateTokens() {

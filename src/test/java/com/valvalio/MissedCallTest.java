@@ -1,24 +1,14 @@
 package com.valvalio;
 
-import static com.valvalio.DoctorsTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.TimePickerDialog;
-import android.content.DialogInterface;
-import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
-import android.view.View;
-import android.widget.PopupMenu;
 
 import java.util.List;
 import java.util.Map;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowPopupMenu;
 
 public class MissedCallTest extends AppTest {
     private static final String NUMBER = "08045000101";
@@ -29,21 +19,8 @@ public class MissedCallTest extends AppTest {
         Shop_Missed_call_settings doctors = next();
         RecyclerView list = doctors.findViewById(R.id.recycler_view);
         assertTrue(shown(list).contains("Dr Rao"));
-        View row = list.getChildAt(0);
-        float x = row.getWidth() / 2f, y = row.getTop() + 5;
-        long t = SystemClock.uptimeMillis();
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
-        settle();
+        tap(list, 0);
         return next();
-    }
-
-    private static void time(Shop_Miscall_Settings screen, int button, int hour, int minute) {
-        click(screen, button);
-        TimePickerDialog picker = (TimePickerDialog) ShadowDialog.getLatestDialog();
-        picker.updateTime(hour, minute);
-        picker.onClick(picker, DialogInterface.BUTTON_POSITIVE);
-        settle();
     }
 
     private List<Map<String, Object>> calls(String phone, String caller) {
@@ -54,9 +31,7 @@ public class MissedCallTest extends AppTest {
     @Test
     public void savedSettingsGovernMissedCallBookings() {
         String phone = signedIn();
-        post("action_perform", "add_new_doctors", "session_num", phone, "doc_name", "Dr Rao", "category", "Cardiology",
-                "time1", "10:00:AM", "time2", "05:00:PM", "app_booking", "OFFLINE", "gender", "MALE");
-        post("action_perform", "purchase_number", "session_num", phone, "number", NUMBER);
+        doctorWithNumber(phone, NUMBER);
         Shop_Miscall_Settings screen = settings();
         assertEquals("No Results Found.!", toast());
         assertEquals("Dr Rao", text(screen, R.id.doc_name));
@@ -88,9 +63,7 @@ public class MissedCallTest extends AppTest {
         assertEquals("the session's maximum is reached", 1, calls(phone, "9000000002").size());
 
         type(screen, R.id.sess1max, "5");
-        click(screen, R.id.enable);
-        PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
-        shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(popup.getMenu().findItem(R.id.stop));
+        choose(screen.findViewById(R.id.enable), R.id.stop);
         click(screen, R.id.savesettingsbtn);
         assertEquals("STOPPED", text(screen, R.id.booking));
         assertEquals("booking is stopped", 1, calls(phone, "9000000003").size());

@@ -1,21 +1,12 @@
 package com.valvalio;
 
-import static com.valvalio.DoctorsTest.row;
-import static com.valvalio.DoctorsTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.view.MenuItem;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.ListView;
 
 import java.math.BigDecimal;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 
 public class NumbersTest extends AppTest {
     private static final String FIRST = "08045000101";
@@ -25,22 +16,6 @@ public class NumbersTest extends AppTest {
         drawer(launch(), R.id.doctor);
         click(next(), R.id.purchase_credits);
         return next();
-    }
-
-    /** Picks an item of the shown popup menu (a support-library one, drawn as a list in a popup window). */
-    private static void pick(int item) {
-        View content = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-        ListView items = content instanceof ListView ? (ListView) content : (ListView) ((ViewGroup) content).getChildAt(0);
-        for (int i = 0; i < items.getAdapter().getCount(); i++)
-            if (((MenuItem) items.getAdapter().getItem(i)).getItemId() == item) items.performItemClick(null, i, i);
-        settle();
-    }
-
-    private String doctorWithNumber(String phone, String number) {
-        post("action_perform", "add_new_doctors", "session_num", phone, "doc_name", "Dr Rao", "category", "Cardiology",
-                "time1", "10:00:AM", "time2", "05:00:PM", "app_booking", "OFFLINE", "gender", "MALE");
-        post("action_perform", "purchase_number", "session_num", phone, "number", number);
-        return (String) server.doctors(phone).get(0).get("code");
     }
 
     private BigDecimal credits(String phone) {
@@ -123,16 +98,16 @@ public class NumbersTest extends AppTest {
         assertFalse(shown(doctors.findViewById(R.id.listview)).contains(FIRST));
 
         row(doctors, 0);
-        pick(R.id.start);
+        pick(doctors, R.id.start);
         assertEquals("Number Assigned to this Doctor...", toast());
         assertTrue(shown(doctors.findViewById(R.id.listview)).contains(FIRST));
         assertEquals(FIRST, server.doctors(phone).get(0).get("mis_call_num"));
         row(doctors, 0);
-        pick(R.id.start);
+        pick(doctors, R.id.start);
         assertEquals("Number Already Assigned...", toast());
 
         row(doctors, 0);
-        pick(R.id.remove);
+        pick(doctors, R.id.remove);
         assertEquals("Number Removed...", toast());
         assertFalse(shown(doctors.findViewById(R.id.listview)).contains(FIRST));
         assertEquals("", server.doctors(phone).get(0).get("mis_call_num"));

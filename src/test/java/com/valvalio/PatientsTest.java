@@ -5,63 +5,21 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.DialogInterface;
-import android.support.design.widget.TabLayout;
-import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
-import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.Spinner;
-import android.widget.TextView;
 
-import java.time.LocalDate;
-import java.time.format.DateTimeFormatter;
 import java.util.List;
 import java.util.Map;
 import java.util.stream.Collectors;
 
 import org.junit.Test;
-import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowWindowManagerImpl;
-
 
 public class PatientsTest extends AppTest {
-    static final String TODAY = LocalDate.now().format(DateTimeFormatter.ofPattern("dd/MM/yyyy"));
-
-    /** The page of a tab: the pages share view ids, so each is found through its fragment. */
-    static View page(AppCompatActivity activity, Class<? extends Fragment> type) {
-        for (Fragment f : activity.getSupportFragmentManager().getFragments()) if (type.isInstance(f)) return f.getView();
-        throw new AssertionError("no page " + type.getSimpleName());
-    }
-
-    static void tab(AppCompatActivity activity, int position) {
-        ((TabLayout) activity.findViewById(R.id.tab_layout)).getTabAt(position).select();
-        settle();
-    }
-
-    static void type(View page, int id, String text) {
-        ((TextView) page.findViewById(id)).setText(text);
-    }
-
-    static void click(View page, int id) {
-        page.findViewById(id).performClick();
-        settle();
-    }
-
-    static String text(View page, int id) {
-        return ((TextView) page.findViewById(id)).getText().toString();
-    }
-
-    String doctor(String shop) {
-        post("action_perform", "add_new_doctors", "session_num", shop, "doc_name", "Dr Rao", "category", "General",
-                "time1", "12:00:AM", "time2", "", "mobile", "9123456780", "email", "", "token_price", "100",
-                "app_booking", "OFFLINE", "gender", "MALE");
-        return (String) server.doctors(shop).get(0).get("code");
-    }
 
     private void customer(String shop, String name, String mobile, String gender) {
         post("action_perform", "addcustomer", "session_num", shop, "customer_name", name, "customer_num", mobile,
@@ -171,29 +129,9 @@ public class PatientsTest extends AppTest {
         list = shown(customers);
         assertTrue(list, list.contains("Meena") && list.contains("Kavya\n9000000005-" + cusId(shop, "9000000005")));
         customers.performItemClick(customers.getChildAt(0), 0, 0);
-        ListView menu = popupList(lists);
-        menu.performItemClick(menu.getChildAt(0), 0, 0);
-        settle();
+        pick(lists, R.id.delete);
         assertEquals("Patient Deleted", toast());
         assertEquals(List.of("Kavya"), server.customers(shop).stream().map(c -> c.get("name")).collect(Collectors.toList()));
-    }
-
-    /** The list of the popup menu the screen shows last. */
-    private static ListView popupList(AppCompatActivity activity) {
-        List<View> windows = ((ShadowWindowManagerImpl) Shadow.extract(activity.getWindowManager())).getViews();
-        View popup = windows.get(windows.size() - 1);
-        shown(popup);
-        return find(popup, ListView.class);
-    }
-
-    private static <T extends View> T find(View view, Class<T> type) {
-        if (type.isInstance(view)) return type.cast(view);
-        if (view instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                T found = find(((ViewGroup) view).getChildAt(i), type);
-                if (found != null) return found;
-            }
-        return null;
     }
 
     @Test

@@ -49,7 +49,7 @@ public class SessionSettingsTest extends TokenSessionTest {
 
         open(screen, 0).findViewById(R.id.profile).performClick();
         type(dialog(), R.id.tokenmobilenumber, "9000000012");
-        press(dialog(), R.id.Completetokenbtn);
+        click(dialog(), R.id.Completetokenbtn);
         assertEquals("10:10:AM", token(2).get("token_time"));
     }
 
@@ -78,7 +78,7 @@ public class SessionSettingsTest extends TokenSessionTest {
         Shop_Token_Management desk = sessionDesk();
         type(desk, R.id.tokenmobilenumber, "9000000012");
         click(desk, R.id.Generatetokenbtn);
-        press(dialog(), R.id.Completetokenbtn);
+        click(dialog(), R.id.Completetokenbtn);
         assertEquals("10:15:AM", text(desk, R.id.token_time_view));
     }
 }

@@ -3,12 +3,8 @@ package com.valvalio;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.AlertDialog;
-import android.app.TimePickerDialog;
-import android.content.DialogInterface;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.DatePicker;
 
 import java.math.BigDecimal;
 import java.time.LocalDate;
@@ -18,8 +14,6 @@ import java.util.List;
 import java.util.Map;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
 
 public class TokenDeskTest extends TokenSessionTest {
 
@@ -33,20 +27,17 @@ public class TokenDeskTest extends TokenSessionTest {
         assertTrue(rows, rows.contains("Dr Asha Rao") && rows.contains("10:00:AM") && rows.contains("05:00:PM"));
 
         LocalDate day = LocalDate.now().plusDays(3);
-        click(generate, R.id.date);
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        find(dialog.getWindow().getDecorView(), DatePicker.class).updateDate(day.getYear(), day.getMonthValue() - 1, day.getDayOfMonth());
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        date(generate.findViewById(R.id.date), day);
         String date = day.format(DateTimeFormatter.ofPattern("dd/MM/yyyy"));
         assertEquals(date, text(generate, R.id.date));
 
-        list.getChildAt(0).findViewById(R.id.sess2).performClick();
+        tapRow(list, 0, R.id.sess2);
         Shop_Token_Management desk = next();
         assertEquals(date, text(desk, R.id.token_date));
         assertEquals("05:00:PM", text(desk, R.id.timing));
         type(desk, R.id.tokenmobilenumber, "9123456780");
         click(desk, R.id.Generatetokenbtn);
-        press(dialog(), R.id.Completetokenbtn);
+        click(dialog(), R.id.Completetokenbtn);
         assertEquals(List.of(date, "05:00:PM"), List.of(token(1).get("token_date"), token(1).get("token_time")));
     }
 
@@ -65,7 +56,7 @@ public class TokenDeskTest extends TokenSessionTest {
         type(desk, R.id.name, "Ravi");
         click(desk, R.id.Generatetokenbtn);
         assertEquals("9123456780", text(dialog(), R.id.tok_num));
-        press(dialog(), R.id.Completetokenbtn);
+        click(dialog(), R.id.Completetokenbtn);
         assertEquals("Token No: 2", text(desk, R.id.title_details_view));
         assertEquals("10:05:AM", text(desk, R.id.token_time_view));
         assertEquals(token(2).get("code"), text(desk, R.id.token_code_view));
@@ -76,7 +67,7 @@ public class TokenDeskTest extends TokenSessionTest {
         assertEquals("1", text(desk, R.id.next_token_num));
         type(desk, R.id.tokenmobilenumber, "9123456780");
         click(desk, R.id.Generatetokenbtn);
-        press(dialog(), R.id.Completetokenbtn);
+        click(dialog(), R.id.Completetokenbtn);
         assertEquals("Mobile Already Exist", toast());
         assertEquals(2, server.tokens(phone).size());
 
@@ -88,7 +79,7 @@ public class TokenDeskTest extends TokenSessionTest {
     public void deskTabCompletesCancelsDeletesAlertsAndBooks() {
         shopWithDoctor();
         booked("9000000011", "9000000012", "9000000013", "9000000014");
-        View desk = tab(tokenScreen(), Admin_TabFragment1.class).getView();
+        View desk = page(tokenScreen(), Admin_TabFragment1.class);
         assertEquals("City Care", text(desk, R.id.shoptitle));
         assertEquals("4", text(desk, R.id.todaytokensview));
         assertEquals("9000000011", text(desk, R.id.next_token_mobile));
@@ -102,7 +93,7 @@ public class TokenDeskTest extends TokenSessionTest {
         assertTrue(items, items.contains("Consultation") && items.contains("Dressing"));
         tap(prices, 0);
         tap(prices, 2);
-        press(dialog(), R.id.Completetokenbtn);
+        click(dialog(), R.id.Completetokenbtn);
         assertEquals("completed", token(1).get("state"));
         assertEquals(List.of("1", "3"), token(1).get("bill"));
         assertEquals("Token Completed", text(desk, R.id.title_details_view));
@@ -112,10 +103,10 @@ public class TokenDeskTest extends TokenSessionTest {
         assertEquals("2", text(desk, R.id.next_token_num));
 
         tap(strip, 1);
-        press(dialog(), R.id.sms_token);
+        click(dialog(), R.id.sms_token);
         assertEquals("Sms Sent..!", toast());
         tap(strip, 1);
-        press(dialog(), R.id.paid);
+        click(dialog(), R.id.paid);
         assertEquals("Voice Sent..!", toast());
         assertEquals(List.of(1, "1"), List.of(token(3).get("alert_count"), token(3).get("alert_voice")));
         List<Map<String, Object>> sent = server.messages(phone);
@@ -125,18 +116,18 @@ public class TokenDeskTest extends TokenSessionTest {
         assertEquals(new BigDecimal("4.65"), server.shop(phone).get("credits"));
 
         tap(strip, 0);
-        press(dialog(), R.id.cancel_button);
+        click(dialog(), R.id.cancel_button);
         assertEquals("Moved to Cancel..!", toast());
         assertEquals("cancelled", token(2).get("state"));
         tap(strip, 0);
-        press(dialog(), R.id.cancel_button3);
+        click(dialog(), R.id.cancel_button3);
         assertEquals("Deleted...!", toast());
         assertEquals("deleted", token(3).get("state"));
         assertEquals("4", shown(strip).split("\n")[0]);
 
         desk.findViewById(R.id.profile).performClick();
         type(dialog(), R.id.tokenmobilenumber, "9000000015");
-        press(dialog(), R.id.Completetokenbtn);
+        click(dialog(), R.id.Completetokenbtn);
         assertEquals("Token Generated.!", toast());
         assertEquals("HOS", token(5).get("book_status"));
         assertEquals("4", text(desk, R.id.todaytokensview));
@@ -151,9 +142,9 @@ public class TokenDeskTest extends TokenSessionTest {
         for (int i = 0; i < 20; i++) mobiles[i] = "90000000" + (10 + i);
         booked(mobiles);
         assertEquals(0, ((BigDecimal) server.shop(phone).get("credits")).signum());
-        View desk = tab(tokenScreen(), Admin_TabFragment1.class).getView();
+        View desk = page(tokenScreen(), Admin_TabFragment1.class);
         desk.findViewById(R.id.Completetokenbtn).performClick();
-        press(dialog(), R.id.Completetokenbtn);
+        click(dialog(), R.id.Completetokenbtn);
         assertEquals("No Credits Token Completed..!", toast());
         assertEquals("completed", token(1).get("state"));
         assertEquals("1", text(desk, R.id.completedtokview));
@@ -164,17 +155,14 @@ public class TokenDeskTest extends TokenSessionTest {
     public void changeTimingAndAnnouncementReachTheWaitingPatients() {
         shopWithDoctor();
         booked("9000000011", "9000000012");
-        tab(tokenScreen(), Admin_TabFragment1.class).getView().findViewById(R.id.settings).performClick();
+        page(tokenScreen(), Admin_TabFragment1.class).findViewById(R.id.settings).performClick();
         Shop_Change_Timing timing = next();
-        click(timing, R.id.addname);
-        TimePickerDialog picker = (TimePickerDialog) ShadowDialog.getLatestDialog();
-        picker.updateTime(11, 30);
-        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        time(timing, R.id.addname, 11, 30);
         assertEquals("11:30:Am", text(timing, R.id.addname));
         click(timing, R.id.addcustomerbtn);
         assertEquals("Timing Changed For All Tokens...", toast());
         assertEquals(List.of("11:30:AM", "11:35:AM"), List.of(token(1).get("token_time"), token(2).get("token_time")));
-        View desk = tab(next(), Admin_TabFragment1.class).getView();
+        View desk = page(next(), Admin_TabFragment1.class);
         assertEquals("11:30:AM", text(desk, R.id.next_token_time));
 
         desk.findViewById(R.id.credits).performClick();

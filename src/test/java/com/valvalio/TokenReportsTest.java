@@ -1,24 +1,16 @@
 package com.valvalio;
 
-import static com.valvalio.PatientsTest.page;
-import static com.valvalio.PatientsTest.tab;
-import static com.valvalio.PatientsTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
-import android.content.DialogInterface;
 import android.view.View;
-import android.widget.DatePicker;
 
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
 
 import org.json.JSONObject;
 import org.junit.Test;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 public class TokenReportsTest extends AppTest {
     private static final DateTimeFormatter DATE = DateTimeFormatter.ofPattern("dd/MM/yyyy");
@@ -36,10 +28,7 @@ public class TokenReportsTest extends AppTest {
     @Test
     public void reportsCountAndListTheRangesTokensByHowTheyWereBooked() throws Exception {
         String shop = signedIn();
-        post("action_perform", "add_new_doctors", "session_num", shop, "doc_name", "Dr Rao", "category", "General",
-                "time1", "12:00:AM", "time2", "", "mobile", "9123456780", "email", "", "token_price", "100",
-                "app_booking", "OFFLINE", "gender", "MALE");
-        String doc = (String) server.doctors(shop).get(0).get("code");
+        String doc = doctor(shop);
         LocalDate today = LocalDate.now();
         String now = today.format(DATE), inside = today.minusDays(35).format(DATE), outside = today.minusDays(45).format(DATE);
         token(shop, doc, now, "9000000001", "HOS");
@@ -60,14 +49,10 @@ public class TokenReportsTest extends AppTest {
         Admin_Dashboard_TokenReports reports = next();
         View counts = page(reports, Admin_Token_Reports_1.class);
         assertEquals(now, text(counts, R.id.date1));
-        counts.findViewById(R.id.date).performClick();
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         LocalDate from = today.minusDays(40);
-        ((DatePicker) shadowOf(dialog).getView()).updateDate(from.getYear(), from.getMonthValue() - 1, from.getDayOfMonth());
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        date(counts.findViewById(R.id.date), from);
         assertEquals(from.format(DATE), text(counts, R.id.date));
-        counts.findViewById(R.id.searchbtn).performClick();
-        settle();
+        click(counts, R.id.searchbtn);
         assertEquals("Token Reports Showed..!", toast());
         assertEquals("2", text(counts, R.id.comp));
         assertEquals("1", text(counts, R.id.cancelled));

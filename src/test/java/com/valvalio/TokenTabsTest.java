@@ -11,20 +11,10 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
 
-import java.util.List;
-
 import org.junit.Test;
-import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 public class TokenTabsTest extends TokenSessionTest {
-
-    /** The list of the popup menu now open over the screen. */
-    private static ListView popupList(AppCompatActivity screen) {
-        List<View> views = ((ShadowWindowManagerImpl) Shadow.extract(screen.getWindowManager())).getViews();
-        return find(views.get(views.size() - 1), ListView.class);
-    }
 
     private static boolean said(String text) {
         return ShadowToast.showedToast(text);
@@ -39,22 +29,22 @@ public class TokenTabsTest extends TokenSessionTest {
     public void waitingTabCompletesOrCancelsTheChosenToken() {
         shopWithDoctor();
         booked("9000000011", "9000000012", "9000000013");
-        tab(tokenScreen(), Admin_TabFragment1.class).getView().findViewById(R.id.settings).performClick();
+        page(tokenScreen(), Admin_TabFragment1.class).findViewById(R.id.settings).performClick();
         click(next(), R.id.profile);
         Waiting_Tokens waiting = next();
         assertEquals(1, ((ViewPager) waiting.findViewById(R.id.pager)).getCurrentItem());
         assertEquals("Tokens Listed..!", toast());
-        RecyclerView list = tab(waiting, Admin_TabFragment2.class).getView().findViewById(R.id.recycler_view);
+        RecyclerView list = page(waiting, Admin_TabFragment2.class).findViewById(R.id.recycler_view);
         String rows = shown(list);
         assertTrue(rows, rows.contains("9000000011") && rows.contains("9000000013"));
 
         tap(list, 1);
         assertEquals("2", text(dialog(), R.id.tok_num));
-        press(dialog(), R.id.Completetokenbtn);
+        click(dialog(), R.id.Completetokenbtn);
         assertTrue(said("Token Completed.!"));
         assertEquals("completed", token(2).get("state"));
         tap(list, 0);
-        press(dialog(), R.id.cancel_button);
+        click(dialog(), R.id.cancel_button);
         assertTrue(said("Token Moved to Cancel..!"));
         assertEquals("cancelled", token(1).get("state"));
         assertEquals("3\n9000000013\n" + token(3).get("code") + "\n", shown(list));
@@ -72,9 +62,7 @@ public class TokenTabsTest extends TokenSessionTest {
         assertTrue(rows, rows.contains("9000000011") && rows.contains("9000000012") && !rows.contains("9000000013"));
 
         tap(list, 1);
-        ListView menu = popupList(screen);
-        menu.performItemClick(null, 0, 0);
-        settle();
+        pick(screen, R.id.removetnkbtn);
         assertTrue(said("Token Moved to Completed..."));
         assertEquals("completed", token(2).get("state"));
         assertEquals("1\n9000000011\n" + token(1).get("code") + "\n", shown(list));
