@@ -842,6 +842,7 @@ public class Admin_TabFragment1 extends Fragment {
         }
     }
     private class DisplayAllTask extends AsyncTask<String, String, String> {
+        int value;
 
         protected void onPreExecute() {
             super.onPreExecute();
