@@ -733,6 +733,8 @@ public class Shop_Dashboard extends AppCompatActivity implements NavigationView.
                 File.edit().putString("shop_name",hos_name).apply();
                 File.edit().putString("city",city).apply();
                 credits_text.setText(""+File.getString("credits",""));
+                shopname.setText(File.getString("shop_name", ""));
+                shopname3.setText(""+File.getString("city",""));
             }else if(value==7){
                 updateapp();
                 StyleableToast.makeText(getApplicationContext(),"Update Found.!", Toast.LENGTH_SHORT,R.style.MyToast).show();

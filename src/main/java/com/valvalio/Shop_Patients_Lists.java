@@ -213,6 +213,7 @@ public class Shop_Patients_Lists extends AppCompatActivity {
             if (value == 1)
             {
                 Toast.makeText(Shop_Patients_Lists.this,"Patient Deleted",Toast.LENGTH_LONG).show();
+                new getcustomerslist().execute();
             }else {
                 Toast.makeText(Shop_Patients_Lists.this,"Not Deleted...",Toast.LENGTH_LONG).show();
             }

@@ -33,9 +33,6 @@ public class DashboardTest extends AppTest {
         signedIn();
         Shop_Dashboard dashboard = launch();
         assertEquals("$5", text(dashboard, R.id.credits_text));
-        assertEquals("City Care", prefs().getString("shop_name", ""));
-        assertEquals("Indiranagar", prefs().getString("city", ""));
-        dashboard = launch();
         assertEquals("City Care", text(dashboard, R.id.shopname));
         assertEquals("Indiranagar", text(dashboard, R.id.shopname3));
     }

@@ -5,13 +5,16 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.DialogInterface;
+import android.support.design.widget.NavigationView;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
+import android.view.Menu;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.Spinner;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.stream.Collectors;
@@ -132,6 +135,8 @@ public class PatientsTest extends AppTest {
         pick(lists, R.id.delete);
         assertEquals("Patient Deleted", toast());
         assertEquals(List.of("Kavya"), server.customers(shop).stream().map(c -> c.get("name")).collect(Collectors.toList()));
+        list = shown(customers);
+        assertTrue(list, list.contains("Kavya") && !list.contains("Meena"));
     }
 
     @Test
@@ -145,6 +150,11 @@ public class PatientsTest extends AppTest {
         tab(screen, 1);
         assertEquals(1, ((ViewPager) screen.findViewById(R.id.pager)).getCurrentItem());
 
+        Menu menu = ((NavigationView) screen.findViewById(R.id.nav_view)).getMenu();
+        List<Integer> items = new ArrayList<>();
+        for (int i = 0; i < menu.size(); i++) items.add(menu.getItem(i).getItemId());
+        assertEquals(List.of(R.id.manage_tokens, R.id.generate_tokens, R.id.alert, R.id.miscall, R.id.tokenreports, R.id.patients,
+                R.id.doctor, R.id.profile, R.id.credits, R.id.nav_send, R.id.nav_logout), items);
         drawer(screen, R.id.tokenreports);
         Admin_Dashboard_TokenReports reports = next();
         for (int i : new int[] {3, 1, 0, 2}) {

@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.support.v4.view.GravityCompat;
 import android.support.v4.view.ViewPager;
+import android.support.v4.widget.DrawerLayout;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -99,5 +101,7 @@ public class TokenTabsTest extends TokenSessionTest {
         assertTrue(shown(open(screen, 3)).contains("9000000013"));
         assertTrue(shown(open(screen, 1)).contains("9000000011"));
         assertEquals("ODD", text(open(screen, 4), R.id.odd_even_view));
+        DrawerLayout drawer = screen.findViewById(R.id.drawer_layout);
+        assertEquals(DrawerLayout.LOCK_MODE_LOCKED_CLOSED, drawer.getDrawerLockMode(GravityCompat.START));
     }
 }
