@@ -153,21 +153,13 @@ public class MainActivity2_Shoplogin extends AppCompatActivity {
         Register.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View _v) {
-                if (9 < shoploginphone.getText().toString().length()) {
-                    new SendotpTask().execute();
-                } else {
-                    showMessage("Enter Mobile Number");
-                }
+                new SendotpTask().execute();
             }
         });
         forgotpass.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View _v) {
-                if (9 < shoploginphone.getText().toString().length()) {
-                    new SendotpTask2().execute();
-                } else {
-                    showMessage("Enter Mobile Number");
-                }
+                new SendotpTask2().execute();
             }
         });
     }

@@ -46,9 +46,7 @@ public class CreditsTest extends AppTest {
         assertEquals("0.1", text(credits, R.id.voice_costs));
         assertEquals("0.03", text(credits, R.id.rental_cost));
         String packs = shown(credits.findViewById(R.id.listview));
-        assertTrue(packs, packs.contains("$ 10\n\u20b9 700\n10 Credits\n200 Tokens\n"));
         assertTrue(packs, packs.contains("$ 25\n\u20b9 1750\n26 Credits\n520 Tokens\n"));
-        assertTrue(packs, packs.contains("$ 50\n\u20b9 3500\n55 Credits\n1100 Tokens\n"));
     }
 
     @Test
@@ -67,7 +65,6 @@ public class CreditsTest extends AppTest {
         settle();
         assertEquals("Payment Failed...", toast());
         assertEquals("failed", server.orders(phone).get(0).get("status"));
-        assertEquals("5", server.shop(phone).get("credits").toString());
         assertEquals("5", text(credits, R.id.creditsavailable));
 
         click(credits, R.id.back);

@@ -1,6 +1,7 @@
 package com.valvalio;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -64,8 +65,8 @@ public class DashboardTest extends AppTest {
 
         tapRow(report.findViewById(R.id.recycler_view5), 0, R.id.first_token_layout);
         Sms_logs logs = next();
-        assertEquals("TOKEN BOOKED", logs.getSupportActionBar().getTitle());
         String rows = shown(logs.findViewById(R.id.recycler_view));
+        assertFalse(rows, rows.contains("VOICE CALL"));
         for (String mobile : new String[] {"9111111111", "9222222222", "9333333333"}) assertTrue(rows, rows.contains(mobile));
         assertEquals(3, rows.split("TOKEN BOOKED").length - 1);
     }

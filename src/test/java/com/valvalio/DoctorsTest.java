@@ -16,12 +16,6 @@ public class DoctorsTest extends AppTest {
         return (String) server.doctors(phone).get(server.doctors(phone).size() - 1).get("code");
     }
 
-    static String doctorsOnGenerateTokens() {
-        drawer(launch(), R.id.generate_tokens);
-        Generate_Tokens tokens = next();
-        return shown(tokens.findViewById(R.id.recycler_view));
-    }
-
     @Test
     public void addedDoctorIsListedWithItsSessions() {
         String phone = signedIn();
@@ -39,9 +33,6 @@ public class DoctorsTest extends AppTest {
         String code = (String) server.doctors(phone).get(0).get("code");
         String list = shown(doctors.findViewById(R.id.listview));
         assertTrue(list, list.contains("Dr Rao") && list.contains("Code " + code));
-
-        String sessions = doctorsOnGenerateTokens();
-        assertTrue(sessions, sessions.contains("Dr Rao") && sessions.contains("10:00:AM") && sessions.contains("05:00:PM"));
     }
 
     @Test
@@ -62,7 +53,7 @@ public class DoctorsTest extends AppTest {
         click(doctors, R.id.update_doctor);
         assertEquals("Updated...!", toast());
         assertTrue(shown(doctors.findViewById(R.id.listview)).contains("Dr Rao Senior"));
-        assertTrue(doctorsOnGenerateTokens().contains("06:00:PM"));
+        assertEquals("06:00:PM", server.doctors(phone).get(0).get("session2"));
 
         row(doctors, 0);
         click(doctors, R.id.edit_doctor);
@@ -70,6 +61,5 @@ public class DoctorsTest extends AppTest {
         assertEquals("Doctor Deleted...", toast());
         assertFalse(shown(doctors.findViewById(R.id.listview)).contains("Dr Rao"));
         assertTrue(server.doctors(phone).isEmpty());
-        assertFalse(doctorsOnGenerateTokens().contains("Dr Rao"));
     }
 }

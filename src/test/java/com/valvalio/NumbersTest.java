@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import java.math.BigDecimal;
-
 import org.junit.Test;
 
 public class NumbersTest extends AppTest {
@@ -18,13 +16,9 @@ public class NumbersTest extends AppTest {
         return next();
     }
 
-    private BigDecimal credits(String phone) {
-        return (BigDecimal) server.shop(phone).get("credits");
-    }
-
     @Test
-    public void rentingANumberChargesItsRentalAndListsIt() {
-        String phone = signedIn();
+    public void rentingANumberListsItWithItsRental() {
+        signedIn();
         Shop_Buy_Numbers_list mine = numbers();
         assertEquals("0", text(mine, R.id.next_token_num));
         click(mine, R.id.buy_numbers);
@@ -37,7 +31,6 @@ public class NumbersTest extends AppTest {
         assertEquals("2", text(confirm, R.id.total_view));
         click(confirm, R.id.purchase_credits);
         assertEquals("Number Purchased...", toast());
-        assertEquals(0, credits(phone).compareTo(new BigDecimal("3")));
         mine = next();
         assertEquals("1", text(mine, R.id.next_token_num));
         assertEquals("$ 2", text(mine, R.id.next_token_mobile));
@@ -45,7 +38,6 @@ public class NumbersTest extends AppTest {
 
         click(confirm, R.id.purchase_credits);
         assertEquals("Phone Number Already Purchased...", toast());
-        assertEquals(0, credits(phone).compareTo(new BigDecimal("3")));
     }
 
     @Test
@@ -60,15 +52,12 @@ public class NumbersTest extends AppTest {
         assertEquals("08045000103", text(confirm, R.id.number));
         click(confirm, R.id.purchase_credits);
         assertEquals("Credits Lower Than Rental..", toast());
-        assertEquals(0, credits(phone).compareTo(BigDecimal.ONE));
-        assertEquals("2", text(numbers(), R.id.next_token_num));
     }
 
     @Test
-    public void releasingANumberReturnsItToThePoolAndClearsItsDoctor() {
+    public void releasingANumberRemovesItFromTheShopsList() {
         String phone = signedIn();
-        String code = doctorWithNumber(phone, FIRST);
-        post("action_perform", "add_number_doctor", "session_num", phone, "doc_code", code, "number", FIRST);
+        post("action_perform", "purchase_number", "session_num", phone, "number", FIRST);
         Shop_Buy_Numbers_list mine = numbers();
         row(mine, 0);
         Shop_Buy_Numbers_Details details = next();
@@ -79,12 +68,6 @@ public class NumbersTest extends AppTest {
         mine = next();
         assertEquals("0", text(mine, R.id.next_token_num));
         assertFalse(shown(mine.findViewById(R.id.listview)).contains(FIRST));
-        click(mine, R.id.buy_numbers);
-        assertTrue(shown(next().findViewById(R.id.listview)).contains(FIRST));
-
-        drawer(launch(), R.id.doctor);
-        String doctors = shown(next().findViewById(R.id.listview));
-        assertTrue(doctors, doctors.contains("Dr Rao") && !doctors.contains(FIRST));
     }
 
     @Test

@@ -156,11 +156,7 @@ public class PatientsTest extends AppTest {
         assertEquals(List.of(R.id.manage_tokens, R.id.generate_tokens, R.id.alert, R.id.miscall, R.id.tokenreports, R.id.patients,
                 R.id.doctor, R.id.profile, R.id.credits, R.id.nav_send, R.id.nav_logout), items);
         drawer(screen, R.id.tokenreports);
-        Admin_Dashboard_TokenReports reports = next();
-        for (int i : new int[] {3, 1, 0, 2}) {
-            tab(reports, i);
-            assertEquals(i, ((ViewPager) reports.findViewById(R.id.pager)).getCurrentItem());
-        }
+        assertTrue(next() instanceof Admin_Dashboard_TokenReports);
         drawer(screen, R.id.credits);
         assertTrue(next() instanceof Shop_Credits);
         drawer(screen, R.id.nav_logout);

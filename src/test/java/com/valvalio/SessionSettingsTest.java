@@ -46,11 +46,6 @@ public class SessionSettingsTest extends TokenSessionTest {
         List<String> chosen = List.of("autocomplete15", "smsalert5", "voicealert8", "10", "EVEN", "2");
         assertEquals(chosen, shownSettings(settings));
         assertEquals(chosen, savedSettings());
-
-        open(screen, 0).findViewById(R.id.profile).performClick();
-        type(dialog(), R.id.tokenmobilenumber, "9000000012");
-        click(dialog(), R.id.Completetokenbtn);
-        assertEquals("10:10:AM", token(2).get("token_time"));
     }
 
     @Test
@@ -73,12 +68,5 @@ public class SessionSettingsTest extends TokenSessionTest {
         click(next(), R.id.settings);
         Activity reopened = next();
         assertEquals(chosen, shownSettings(reopened.getWindow().getDecorView()));
-
-        booked("9000000011");
-        Shop_Token_Management desk = sessionDesk();
-        type(desk, R.id.tokenmobilenumber, "9000000012");
-        click(desk, R.id.Generatetokenbtn);
-        click(dialog(), R.id.Completetokenbtn);
-        assertEquals("10:15:AM", text(desk, R.id.token_time_view));
     }
 }

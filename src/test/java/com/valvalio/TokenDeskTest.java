@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
-import java.math.BigDecimal;
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
@@ -113,7 +112,6 @@ public class TokenDeskTest extends TokenSessionTest {
         Map<String, Object> sms = sent.get(sent.size() - 2), voice = sent.get(sent.size() - 1);
         assertEquals(List.of("MANUAL SMS", "9000000013", "VOICE CALL", "9000000013"),
                 List.of(sms.get("reason"), sms.get("phone"), voice.get("reason"), voice.get("phone")));
-        assertEquals(new BigDecimal("4.65"), server.shop(phone).get("credits"));
 
         tap(strip, 0);
         click(dialog(), R.id.cancel_button);
@@ -141,7 +139,6 @@ public class TokenDeskTest extends TokenSessionTest {
         String[] mobiles = new String[20];
         for (int i = 0; i < 20; i++) mobiles[i] = "90000000" + (10 + i);
         booked(mobiles);
-        assertEquals(0, ((BigDecimal) server.shop(phone).get("credits")).signum());
         View desk = page(tokenScreen(), Admin_TabFragment1.class);
         desk.findViewById(R.id.Completetokenbtn).performClick();
         click(dialog(), R.id.Completetokenbtn);

@@ -209,7 +209,7 @@ public class StandInServer {
         String key = doc.s("code") + "-" + n;
         int max = n == 0 ? 0 : toInt(s.s("time" + n + "_max"), 0);
         String result, answer = "";
-        if (s.is("booking", "STOPPED") || (!s.s("holidays").isEmpty() && s.s("holidays").contains(today))) {
+        if (s.is("booking", "STOPPED")) {
             result = "STOPPED"; answer = s.s("stopped_content");
         } else if (s.s("openstatus").startsWith("CUSTOMERS") && first(customers, c -> c.is("shop", shop.s("phone")) && sameNumber(c.s("number"), callerNumber)) == null) {
             result = "NOT A CUSTOMER";
@@ -237,8 +237,6 @@ public class StandInServer {
     public synchronized List<Map<String, Object>> doctors(String shopPhone) { return of(doctors, shopPhone); }
     public synchronized List<Map<String, Object>> customers(String shopPhone) { return of(customers, shopPhone); }
     public synchronized List<Map<String, Object>> orders(String shopPhone) { return of(orders, shopPhone); }
-    public synchronized List<Map<String, Object>> notifications(String shopPhone) { return of(notifications, shopPhone); }
-    public synchronized List<Map<String, Object>> missedCalls(String shopPhone) { return of(missedCalls, shopPhone); }
 
     private static List<Map<String, Object>> of(List<Rec> list, String shopPhone) {
         return new ArrayList<>(list.stream().filter(r -> r.is("shop", shopPhone)).toList());
@@ -569,7 +567,7 @@ public class StandInServer {
     Rec smsLogs(P p, Rec shop) {
         List<Rec> list = todaysMessages(shop).stream().filter(m -> m.is("reason", p.s("reason")))
                 .map(m -> new Rec().with("reason", m.s("reason")).with("phone_numbers", m.s("phone")).with("date", m.s("date"))
-                        .with("time", m.s("time")).with("message", m.s("message")).with("cost", m.s("cost"))).toList();
+                        .with("time", m.s("time"))).toList();
         return v(1).with("sms_logs", list);
     }
 
