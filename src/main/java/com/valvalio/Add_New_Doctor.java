@@ -198,7 +198,7 @@ public class Add_New_Doctor extends AppCompatActivity {
             params.add(new BasicNameValuePair("token_price", token_price_edit.getText().toString()));
             params.add(new BasicNameValuePair("app_booking", app_booking_spinner.getSelectedItem().toString()));
             params.add(new BasicNameValuePair("gender", gender.getSelectedItem().toString()));
-            JSONObject json = jsonParser.makeHttpRequest("http://backend.example/handle.php", "POST", params);
+            JSONObject json = jsonParser.makeHttpRequest("https://backend.example/handle.php", "POST", params);
             try {
                 if (json != null && !json.isNull("value")) {
                     value = json.getInt("value");

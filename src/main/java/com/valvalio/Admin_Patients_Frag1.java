@@ -217,7 +217,7 @@ public class Admin_Patients_Frag1 extends Fragment {
             params.add(new BasicNameValuePair("session_num",File.getString("sphonenumber","")));
             params.add(new BasicNameValuePair("customer_number",date1.getText().toString()));
 
-            JSONObject json = jsonParser.makeHttpRequest("http://clinic-api.example/handle.php", "POST", params);
+            JSONObject json = jsonParser.makeHttpRequest("https://clinic-api.example/handle.php", "POST", params);
             try{
                 if (json != null && !json.isNull("value")) {
                     value = json.getInt("value");
@@ -281,7 +281,7 @@ public class Admin_Patients_Frag1 extends Fragment {
             params.add(new BasicNameValuePair("cus_id", File.getString("delete_patient","")));
 
 
-            JSONObject json = jsonParser.makeHttpRequest("http://clinic-api.example/handle.php", "POST", params);
+            JSONObject json = jsonParser.makeHttpRequest("https://clinic-api.example/handle.php", "POST", params);
             try{
                 if (json != null && !json.isNull("value")) {
                     value = json.getInt("value");
@@ -326,7 +326,7 @@ public class Admin_Patients_Frag1 extends Fragment {
             params.add(new BasicNameValuePair("session_num",File.getString("sphonenumber","")));
             params.add(new BasicNameValuePair("cus_code",date.getText().toString()));
 
-            JSONObject json = jsonParser.makeHttpRequest("http://clinic-api.example/handle.php", "POST", params);
+            JSONObject json = jsonParser.makeHttpRequest("https://clinic-api.example/handle.php", "POST", params);
             try{
                 if (json != null && !json.isNull("value")) {
                     value = json.getInt("value");
@@ -385,7 +385,7 @@ public class Admin_Patients_Frag1 extends Fragment {
 
             params.add(new BasicNameValuePair("session_num", File.getString("sphonenumber","")));
             params.add(new BasicNameValuePair("action_perform","show_customers_count"));
-            JSONObject json = jsonParser.makeHttpRequest("http://clinic-api.example/handle.php", "POST", params);
+            JSONObject json = jsonParser.makeHttpRequest("https://clinic-api.example/handle.php", "POST", params);
             try{
                 if (json != null && !json.isNull("value")) {
                     value = json.getInt("value");
@@ -435,7 +435,7 @@ public class Admin_Patients_Frag1 extends Fragment {
             params.add(new BasicNameValuePair("text_content", announce_text.getText().toString()));
 
 
-            JSONObject json = jsonParser.makeHttpRequest("http://clinic-api.example/handle.php", "POST", params);
+            JSONObject json = jsonParser.makeHttpRequest("https://clinic-api.example/handle.php", "POST", params);
             try{
                 if (json != null && !json.isNull("value"))
                 {

@@ -109,7 +109,7 @@ public class Admin_Patients_Frag2 extends Fragment{
 			// clear the result of any earlier request
 			value = 0;
 			// getting JSON string from URL
-			JSONObject json = jsonParser.makeHttpRequest("http://clinic-api.example/handle.php", "POST", params);
+			JSONObject json = jsonParser.makeHttpRequest("https://clinic-api.example/handle.php", "POST", params);
 			if (json != null) {
 				try {
 					if (!json.isNull("value")) {

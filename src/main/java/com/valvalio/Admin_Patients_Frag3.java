@@ -96,7 +96,7 @@ public class Admin_Patients_Frag3 extends Fragment{
 			params.add(new BasicNameValuePair(JSON_NODE, "all_patients"));
 			params.add(new BasicNameValuePair("session_num", File.getString("sphonenumber", "")));
 			// getting JSON string from URL
-			JSONObject json = jsonParser.makeHttpRequest("http://clinic-api.example/handle.php", "POST", params);
+			JSONObject json = jsonParser.makeHttpRequest("https://clinic-api.example/handle.php", "POST", params);
 			try {
 				if (json != null && !json.isNull("value")) {
 					value = json.getInt("value");
@@ -159,7 +159,7 @@ public class Admin_Patients_Frag3 extends Fragment{
 			params.add(new BasicNameValuePair(JSON_NODE, "customerslist"));
 			params.add(new BasicNameValuePair("phonenumber", File.getString("sphonenumber", "")));
 			// getting JSON string from URL
-			JSONObject json = jsonParser.makeHttpRequest("http://clinic-api.example/handle.php", "POST", params);
+			JSONObject json = jsonParser.makeHttpRequest("https://clinic-api.example/handle.php", "POST", params);
 			try {
 				if (json != null && !json.isNull("value")) {
 					value = json.getInt("value");

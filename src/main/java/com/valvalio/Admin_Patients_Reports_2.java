@@ -96,7 +96,7 @@ public class Admin_Patients_Reports_2 extends Fragment {
         @Override
         protected String doInBackground(String... strings) {
             List<NameValuePair> params = new ArrayList<NameValuePair>();
-            String url = "http://tokens.example/handle.php";
+            String url = "https://tokens.example/handle.php";
             params.add(new BasicNameValuePair("action_perform", "show_token_reports"));
             params.add(new BasicNameValuePair("session_num", File.getString("sphonenumber", "")));
             params.add(new BasicNameValuePair("from_date", File.getString("from_date","")));

@@ -553,7 +553,7 @@ public class Admin_TabFragment1 extends Fragment {
             paramsss.add(new BasicNameValuePair("token_date", File.getString("token_date", "")));
             paramsss.add(new BasicNameValuePair("doc_timing", File.getString("timestamp", "")));
 
-            JSONObject jsonObject = jsonParser.makeHttpRequest("http://app.example/handle.php", "POST", paramsss);
+            JSONObject jsonObject = jsonParser.makeHttpRequest("https://app.example/handle.php", "POST", paramsss);
             try {
                 if (jsonObject != null && !jsonObject.isNull("value")) {
                     value = jsonObject.getInt("value");
@@ -624,7 +624,7 @@ public class Admin_TabFragment1 extends Fragment {
             paramsss.add(new BasicNameValuePair("doc_timing", File.getString("timestamp", "")));
             paramsss.add(new BasicNameValuePair("token_num", File.getString("token_num", "")));
             paramsss.add(new BasicNameValuePair("token_mobile", File.getString("token_mobile", "")));
-            JSONObject jsonObject = jsonParser.makeHttpRequest("http://app.example/handle/handle.php", "POST", paramsss);
+            JSONObject jsonObject = jsonParser.makeHttpRequest("https://app.example/handle/handle.php", "POST", paramsss);
 
             if (jsonObject != null) {
                 try {
@@ -671,7 +671,7 @@ public class Admin_TabFragment1 extends Fragment {
             paramsss.add(new BasicNameValuePair("doc_timing", File.getString("timestamp", "")));
             paramsss.add(new BasicNameValuePair("token_num", File.getString("token_num", "")));
             paramsss.add(new BasicNameValuePair("token_mobile", File.getString("token_mobile", "")));
-            JSONObject jsonObject = jsonParser.makeHttpRequest("http://app.example/handle/handle.php", "POST", paramsss);
+            JSONObject jsonObject = jsonParser.makeHttpRequest("https://app.example/handle/handle.php", "POST", paramsss);
 
             if (jsonObject != null) {
                 try {
@@ -720,7 +720,7 @@ public class Admin_TabFragment1 extends Fragment {
             params.add(new BasicNameValuePair("token_num", File.getString("token_num", "")));
             params.add(new BasicNameValuePair("token_mobile", File.getString("token_mobile", "")));
 
-            JSONObject jsonObject = jsonParser.makeHttpRequest("http://app.example/handle/handle.php", "POST", params);
+            JSONObject jsonObject = jsonParser.makeHttpRequest("https://app.example/handle/handle.php", "POST", params);
 
             if (jsonObject != null) {
                 try {
@@ -764,7 +764,7 @@ public class Admin_TabFragment1 extends Fragment {
             params.add(new BasicNameValuePair("token_num", File.getString("token_num", "")));
             params.add(new BasicNameValuePair("token_mobile", File.getString("token_mobile", "")));
 
-            JSONObject jsonObject = jsonParser.makeHttpRequest("http://app.example/handle/handle.php", "POST", params);
+            JSONObject jsonObject = jsonParser.makeHttpRequest("https://app.example/handle/handle.php", "POST", params);
 
             if (jsonObject != null) {
                 try {
@@ -802,7 +802,7 @@ public class Admin_TabFragment1 extends Fragment {
             params.add(new BasicNameValuePair("action_perform", "show_pricing"));
             params.add(new BasicNameValuePair("session_num", File.getString("sphonenumber", "")));
 
-            JSONObject json = jsonParser.makeHttpRequest("http://app.example/handle.php", "POST", params);
+            JSONObject json = jsonParser.makeHttpRequest("https://app.example/handle.php", "POST", params);
             try {
                 if (json != null && !json.isNull("value")) {
                     value = json.getInt("value");
@@ -860,7 +860,7 @@ public class Admin_TabFragment1 extends Fragment {
             params.add(new BasicNameValuePair("doc_code", File.getString("doc_code", "")));
             params.add(new BasicNameValuePair("doc_timing", File.getString("timestamp", "")));
 
-            JSONObject json = jsonParser.makeHttpRequest("http://app.example/handle.php", "POST", params);
+            JSONObject json = jsonParser.makeHttpRequest("https://app.example/handle.php", "POST", params);
             try {
                 if (json != null && !json.isNull("value")) {
                     value = json.getInt("value");
@@ -931,7 +931,7 @@ public class Admin_TabFragment1 extends Fragment {
             paramsss.add(new BasicNameValuePair("gender", File.getString("gender", "")));
             paramsss.add(new BasicNameValuePair("book_status", "HOS"));
 
-            JSONObject jsonObject = jsonParser.makeHttpRequest("http://app.example/handle/handle.php", "POST", paramsss);
+            JSONObject jsonObject = jsonParser.makeHttpRequest("https://app.example/handle/handle.php", "POST", paramsss);
 
             if (jsonObject != null) {
                 try {
@@ -994,7 +994,7 @@ public class Admin_TabFragment1 extends Fragment {
                 params.add(new BasicNameValuePair("price_list[]", tokentable2.get(i)));
             }
 
-            JSONObject jsonObject = jsonParser.makeHttpRequest("http://app.example/handle/handle.php", "POST", params);
+            JSONObject jsonObject = jsonParser.makeHttpRequest("https://app.example/handle/handle.php", "POST", params);
 
             try {
                 if (jsonObject != null && !jsonObject.isNull("value")) {
@@ -1074,7 +1074,7 @@ public class Admin_TabFragment1 extends Fragment {
                 params.add(new BasicNameValuePair("price_list[]", tokentable2.get(i)));
             }
 
-            JSONObject jsonObject = jsonParser.makeHttpRequest("http://app.example/handle/handle.php", "POST", params);
+            JSONObject jsonObject = jsonParser.makeHttpRequest("https://app.example/handle/handle.php", "POST", params);
 
             try {
                 if (jsonObject != null && !jsonObject.isNull("value")) {

@@ -212,7 +212,7 @@ public class Admin_TabFragment3 extends Fragment  {
             params.add(new BasicNameValuePair("doc_timing", File.getString("timestamp", "")));
             params.add(new BasicNameValuePair("token_num", File.getString("token_num", "")));
             params.add(new BasicNameValuePair("token_mobile", File.getString("token_mobile", "")));
-            JSONObject json = jsonParser.makeHttpRequest("http://api.example/handle/handle.php", "POST", params);
+            JSONObject json = jsonParser.makeHttpRequest("https://api.example/handle/handle.php", "POST", params);
 
             try {
                 if (json != null) {
@@ -257,7 +257,7 @@ public class Admin_TabFragment3 extends Fragment  {
             params.add(new BasicNameValuePair("token_date", File.getString("token_date", "")));
             params.add(new BasicNameValuePair("doc_code", File.getString("doc_code", "")));
             params.add(new BasicNameValuePair("doc_timing", File.getString("timestamp", "")));
-            JSONObject json = jsonParser.makeHttpRequest("http://api.example/handle.php", "POST", params);
+            JSONObject json = jsonParser.makeHttpRequest("https://api.example/handle.php", "POST", params);
             try {
                 if (json != null && !json.isNull("value")) {
                     value = json.getInt("value");

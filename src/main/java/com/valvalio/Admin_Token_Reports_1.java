@@ -250,7 +250,7 @@ public class Admin_Token_Reports_1 extends Fragment {
             params.add(new BasicNameValuePair("session_num", File.getString("sphonenumber", "")));
             params.add(new BasicNameValuePair("from_date", File.getString("from_date", "")));
             params.add(new BasicNameValuePair("to_date", File.getString("to_date", "")));
-            JSONObject jsonObject = jsonParser.makeHttpRequest("http://tokens.example/handle.php", "POST", params);
+            JSONObject jsonObject = jsonParser.makeHttpRequest("https://tokens.example/handle.php", "POST", params);
             try {
 
                 if (jsonObject != null && !jsonObject.isNull("value")) {

@@ -95,7 +95,7 @@ private class ShowTokenReports extends AsyncTask<String, String, String> {
         params.add(new BasicNameValuePair("session_num", File.getString("sphonenumber", "")));
         params.add(new BasicNameValuePair("from_date", File.getString("from_date", "")));
         params.add(new BasicNameValuePair("to_date", File.getString("to_date", "")));
-        JSONObject jsonObject = jsonParser.makeHttpRequest("http://tokens.example/handle.php", "POST", params);
+        JSONObject jsonObject = jsonParser.makeHttpRequest("https://tokens.example/handle.php", "POST", params);
         try {
 
             if (jsonObject != null && !jsonObject.isNull("value")) {

@@ -197,7 +197,7 @@ public class Generate_Tokens extends AppCompatActivity {
             List<NameValuePair> params = new ArrayList<>();
             params.add(new BasicNameValuePair("action_perform", "show_doctors"));
             params.add(new BasicNameValuePair("session_num", File.getString("sphonenumber", "")));
-            JSONObject json = jsonParser.makeHttpRequest("http://clinic-tokens.example/handle.php", "POST", params);
+            JSONObject json = jsonParser.makeHttpRequest("https://clinic-tokens.example/handle.php", "POST", params);
             try {
                 if (json != null && ((json.isNull("value")) == false)) {
                     value = json.getInt("value");

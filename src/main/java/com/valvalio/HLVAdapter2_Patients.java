@@ -116,7 +116,7 @@ class HLVAdapter2_Patients extends RecyclerView.Adapter<HLVAdapter2_Patients.Vie
             params.add(new BasicNameValuePair("cus_id", File.getString("delete_patient", "")));
 
 
-            JSONObject json = jsonParser.makeHttpRequest("http://backend.example/handle.php",
+            JSONObject json = jsonParser.makeHttpRequest("https://backend.example/handle.php",
                     "POST", params);
             try {
                 // A null response or a missing "value" gives 0. A JSON exception leaves value as

@@ -147,7 +147,7 @@ class Recyclerpatients extends RecyclerView.Adapter<Recyclerpatients.MyCardViewH
             params.add(new BasicNameValuePair("action_perform", "delete_patient"));
             params.add(new BasicNameValuePair("phonenumber", File.getString("sphonenumber", "")));
             params.add(new BasicNameValuePair("cus_id",File.getString("delete_patient","")));
-            JSONObject json = jsonParser.makeHttpRequest("http://clinic-backend.example/handle.php", "POST", params);
+            JSONObject json = jsonParser.makeHttpRequest("https://clinic-backend.example/handle.php", "POST", params);
             try {
                 if (json == null || json.isNull("value")) {
                     value = 0;

@@ -204,7 +204,7 @@ public class Shop_Alert_Settings extends AppCompatActivity{
             params.add(new BasicNameValuePair("action_perform", "show_doctors"));
             params.add(new BasicNameValuePair("session_num", File.getString("sphonenumber","")));
 
-            JSONObject json = jsonParser.makeHttpRequest("http://shopserver.example/handle.php", "POST", params);
+            JSONObject json = jsonParser.makeHttpRequest("https://shopserver.example/handle.php", "POST", params);
             try {
                 if((json==null)||(json.isNull("value")))
                 {

@@ -401,7 +401,7 @@ public class Shop_Alert_Settings2 extends AppCompatActivity {
             params.add(new BasicNameValuePair("session_num", File.getString("sphonenumber","")));
             params.add(new BasicNameValuePair("time_token", File.getString("time_token","")));
             params.add(new BasicNameValuePair("doc_code",File.getString("doc_code","")));
-            JSONObject json = jsonParser.makeHttpRequest("http://shopapi.example/handle.php", "POST", params);
+            JSONObject json = jsonParser.makeHttpRequest("https://shopapi.example/handle.php", "POST", params);
             try {
                 if (json != null) {
                     if (!json.isNull("value")) {
@@ -449,7 +449,7 @@ public class Shop_Alert_Settings2 extends AppCompatActivity {
             params.add(new BasicNameValuePair("session_num", File.getString("sphonenumber","")));
             params.add(new BasicNameValuePair("alert_type", File.getString("odd_even","")));
             params.add(new BasicNameValuePair("doc_code",File.getString("doc_code","")));
-            JSONObject json = jsonParser.makeHttpRequest("http://shopapi.example/handle.php", "POST", params);
+            JSONObject json = jsonParser.makeHttpRequest("https://shopapi.example/handle.php", "POST", params);
             try {
                 if (json != null) {
                     if (!json.isNull("value")) {
@@ -496,7 +496,7 @@ public class Shop_Alert_Settings2 extends AppCompatActivity {
             params.add(new BasicNameValuePair("session_num", File.getString("sphonenumber","")));
             params.add(new BasicNameValuePair("alert_after", File.getString("alert_after","")));
             params.add(new BasicNameValuePair("doc_code",File.getString("doc_code","")));
-            JSONObject json = jsonParser.makeHttpRequest("http://shopapi.example/handle.php", "POST", params);
+            JSONObject json = jsonParser.makeHttpRequest("https://shopapi.example/handle.php", "POST", params);
             try {
                 if (json != null) {
                     if (!json.isNull("value")) {
@@ -543,7 +543,7 @@ public class Shop_Alert_Settings2 extends AppCompatActivity {
             params.add(new BasicNameValuePair("session_num", File.getString("sphonenumber","")));
             params.add(new BasicNameValuePair("alert_voice", File.getString("voicealertstatus","")));
             params.add(new BasicNameValuePair("doc_code",File.getString("doc_code","")));
-            JSONObject json = jsonParser.makeHttpRequest("http://shopapi.example/handle.php", "POST", params);
+            JSONObject json = jsonParser.makeHttpRequest("https://shopapi.example/handle.php", "POST", params);
             try {
                 if (json != null) {
                     if (!json.isNull("value")) {
@@ -589,7 +589,7 @@ public class Shop_Alert_Settings2 extends AppCompatActivity {
             params.add(new BasicNameValuePair("session_num", File.getString("sphonenumber","")));
             params.add(new BasicNameValuePair("alert_sms", File.getString("smsalertstatus","")));
             params.add(new BasicNameValuePair("doc_code",File.getString("doc_code","")));
-            JSONObject json = jsonParser.makeHttpRequest("http://shopapi.example/handle.php", "POST", params);
+            JSONObject json = jsonParser.makeHttpRequest("https://shopapi.example/handle.php", "POST", params);
             try {
                 if (json != null) {
                     if (!json.isNull("value")) {
@@ -637,7 +637,7 @@ public class Shop_Alert_Settings2 extends AppCompatActivity {
             params.add(new BasicNameValuePair("session_num", File.getString("sphonenumber","")));
             params.add(new BasicNameValuePair("autocomplete", File.getString("autocompletestatus","")));
             params.add(new BasicNameValuePair("doc_code",File.getString("doc_code","")));
-            JSONObject json = jsonParser.makeHttpRequest("http://shopapi.example/handle.php", "POST", params);
+            JSONObject json = jsonParser.makeHttpRequest("https://shopapi.example/handle.php", "POST", params);
             try {
                 if (json != null) {
                     if (!json.isNull("value")) {
@@ -684,7 +684,7 @@ public class Shop_Alert_Settings2 extends AppCompatActivity {
             params.add(new BasicNameValuePair("action_perform", "displaysettings"));
             params.add(new BasicNameValuePair("session_num", File.getString("sphonenumber","")));
             params.add(new BasicNameValuePair("doc_code",File.getString("doc_code","")));
-            JSONObject json = jsonParser.makeHttpRequest("http://shopapi.example/handle.php", "POST", params);
+            JSONObject json = jsonParser.makeHttpRequest("https://shopapi.example/handle.php", "POST", params);
             try {
                 if (json != null) {
                     if (!json.isNull("value")) {

@@ -205,7 +205,7 @@ public class Shop_Buy_Numbers_Conform extends AppCompatActivity {
             params.add(new BasicNameValuePair("session_num", File.getString("sphonenumber","")));
             params.add(new BasicNameValuePair("rental",File.getString("rental","")));
             JSONParser jsonParser = new JSONParser();
-            JSONObject json = jsonParser.makeHttpRequest("http://shop-backend.example/handle.php", "POST",
+            JSONObject json = jsonParser.makeHttpRequest("https://shop-backend.example/handle.php", "POST",
                     params);
             try {
 
@@ -256,7 +256,7 @@ public class Shop_Buy_Numbers_Conform extends AppCompatActivity {
             params.add(new BasicNameValuePair("number",File.getString("number","")));
 
             JSONParser jsonParser = new JSONParser();
-            JSONObject json = jsonParser.makeHttpRequest("http://shop-backend.example/handle.php", "POST",
+            JSONObject json = jsonParser.makeHttpRequest("https://shop-backend.example/handle.php", "POST",
                     params);
             try {
 

@@ -167,7 +167,7 @@ public class Shop_Buy_Numbers_Doctors extends AppCompatActivity {
             params.add(new BasicNameValuePair("session_num",File.getString("sphonenumber","")));
             params.add(new BasicNameValuePair("doc_code",File.getString("doc_code","")));
             params.add(new BasicNameValuePair("number",File.getString("number","")));
-            JSONObject json = jsonParser.makeHttpRequest("http://backend.example/handle.php", "POST", params);
+            JSONObject json = jsonParser.makeHttpRequest("https://backend.example/handle.php", "POST", params);
             try {
                 if (json != null && !json.isNull("value")) {
                     value = json.getInt("value");
@@ -204,7 +204,7 @@ public class Shop_Buy_Numbers_Doctors extends AppCompatActivity {
             params.add(new BasicNameValuePair("session_num",File.getString("sphonenumber","")));
             params.add(new BasicNameValuePair("doc_code",File.getString("doc_code","")));
             params.add(new BasicNameValuePair("number",File.getString("number","")));
-            JSONObject json = jsonParser.makeHttpRequest("http://backend.example/handle.php", "POST", params);
+            JSONObject json = jsonParser.makeHttpRequest("https://backend.example/handle.php", "POST", params);
             try {
                 if (json != null && !json.isNull("value")) {
                     value = json.getInt("value");
@@ -240,7 +240,7 @@ public class Shop_Buy_Numbers_Doctors extends AppCompatActivity {
             List<NameValuePair> params = new ArrayList<>();
             params.add(new BasicNameValuePair("action_perform", "show_doctors_numbers"));
             params.add(new BasicNameValuePair("session_num",File.getString("sphonenumber","")));
-            JSONObject json = jsonParser.makeHttpRequest("http://backend.example/handle.php", "POST", params);
+            JSONObject json = jsonParser.makeHttpRequest("https://backend.example/handle.php", "POST", params);
             try {
                 if (json != null && !json.isNull("value")) {
                     value = json.getInt("value");

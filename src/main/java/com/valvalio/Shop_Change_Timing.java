@@ -186,7 +186,7 @@ public class Shop_Change_Timing extends AppCompatActivity {
             params.add(new BasicNameValuePair("doc_timing", File.getString("timestamp", "")));
 
 
-            JSONObject json = jsonParser.makeHttpRequest("http://tokens.example/handle.php", "POST", params);
+            JSONObject json = jsonParser.makeHttpRequest("https://tokens.example/handle.php", "POST", params);
             if (json != null) {
                 try {
                     if (!json.isNull("value")) {

@@ -299,7 +299,7 @@ public class Shop_Credits extends  AppCompatActivity{
             List<NameValuePair> params = new ArrayList<>();
             params.add(new BasicNameValuePair("action_perform", "show_credits_list"));
             params.add(new BasicNameValuePair("session_num", File.getString("sphonenumber", "")));
-            JSONObject jsonObject = jsonParser.makeHttpRequest("http://shop-backend.example/handle.php", "POST", params);
+            JSONObject jsonObject = jsonParser.makeHttpRequest("https://shop-backend.example/handle.php", "POST", params);
             try {
                 if (jsonObject != null && !jsonObject.isNull("value")) {
                     value= jsonObject.getInt("value");
@@ -373,7 +373,7 @@ public class Shop_Credits extends  AppCompatActivity{
             List<NameValuePair> params = new ArrayList<>();
             params.add(new BasicNameValuePair("action_perform", "show_credits"));
             params.add(new BasicNameValuePair("session_num", File.getString("sphonenumber", "")));
-            JSONObject jsonObject = jsonParser.makeHttpRequest("http://shop-backend.example/handle.php", "POST", params);
+            JSONObject jsonObject = jsonParser.makeHttpRequest("https://shop-backend.example/handle.php", "POST", params);
             try {
                 if (jsonObject != null && !jsonObject.isNull("value")) {
                     value= jsonObject.getInt("value");
@@ -430,7 +430,7 @@ public class Shop_Credits extends  AppCompatActivity{
             params.add(new BasicNameValuePair("pack_amt", File.getString("paymentamount", "")));
             params.add(new BasicNameValuePair("random",File.getString("order_id","")));
             params.add(new BasicNameValuePair("payment_id",File.getString("payment_id","")));
-            JSONObject jsonObject = new JSONParser().makeHttpRequest("http://shop-backend.example/handle.php", "POST", params);
+            JSONObject jsonObject = new JSONParser().makeHttpRequest("https://shop-backend.example/handle.php", "POST", params);
             if (jsonObject != null) {
                 try {
                         if (jsonObject.isNull("value")) {
@@ -475,7 +475,7 @@ public class Shop_Credits extends  AppCompatActivity{
             params.add(new BasicNameValuePair("action_perform", "add_credits_log"));
             params.add(new BasicNameValuePair("session_num", File.getString("sphonenumber", "")));
             params.add(new BasicNameValuePair("order_id",File.getString("order_id","")));
-            JSONObject jsonObject = new JSONParser().makeHttpRequest("http://shop-backend.example/handle.php", "POST", params);
+            JSONObject jsonObject = new JSONParser().makeHttpRequest("https://shop-backend.example/handle.php", "POST", params);
             if (jsonObject != null) {
                 try {
                     if (jsonObject.isNull("value")) {
@@ -518,7 +518,7 @@ public class Shop_Credits extends  AppCompatActivity{
             params.add(new BasicNameValuePair("action_perform", "add_credits_log"));
             params.add(new BasicNameValuePair("session_num", File.getString("sphonenumber", "")));
             params.add(new BasicNameValuePair("pack_amt",File.getString("paymentamount","")));
-            JSONObject jsonObject = new JSONParser().makeHttpRequest("http://shop-backend.example/handle.php", "POST", params);
+            JSONObject jsonObject = new JSONParser().makeHttpRequest("https://shop-backend.example/handle.php", "POST", params);
             if (jsonObject != null) {
                 try {
                     if (jsonObject.isNull("value")) {

@@ -627,7 +627,7 @@ public class Shop_Dashboard extends AppCompatActivity implements NavigationView.
         }
         @Override
         protected String doInBackground(String... strings) {
-            String insert2url = "http://clinic-api.example/handle.php";
+            String insert2url = "https://clinic-api.example/handle.php";
             List<NameValuePair> params2 = new ArrayList<>();
             params2.add(new BasicNameValuePair("action_perform", "show_hospital_dashboard"));
             params2.add(new BasicNameValuePair("session_num", File.getString("sphonenumber", "")));
@@ -700,7 +700,7 @@ public class Shop_Dashboard extends AppCompatActivity implements NavigationView.
         }
         @Override
         protected String doInBackground(String... strings) {
-            String insert2url = "http://clinic-api.example/handle.php";
+            String insert2url = "https://clinic-api.example/handle.php";
             List<NameValuePair> params2 = new ArrayList<>();
             params2.add(new BasicNameValuePair("action_perform", "show_credits"));
             params2.add(new BasicNameValuePair("session_num", File.getString("sphonenumber", "")));
@@ -749,7 +749,7 @@ public class Shop_Dashboard extends AppCompatActivity implements NavigationView.
         }
         @Override
         protected String doInBackground(String... strings) {
-            String insert2url = "http://clinic-api.example/handle.php";
+            String insert2url = "https://clinic-api.example/handle.php";
             List<NameValuePair> params2 = new ArrayList<>();
             params2.add(new BasicNameValuePair("action_perform", "show_sms_logs_reports"));
             params2.add(new BasicNameValuePair("session_num", File.getString("sphonenumber", "")));
@@ -803,7 +803,7 @@ public class Shop_Dashboard extends AppCompatActivity implements NavigationView.
 
         @Override
         protected String doInBackground(String... strings) {
-            String tokenurl = "http://clinic-api.example/handle.php";
+            String tokenurl = "https://clinic-api.example/handle.php";
             List<NameValuePair> params3 = new ArrayList<>();
             params3.add(new BasicNameValuePair("action_perform", "show_doctors"));
             params3.add(new BasicNameValuePair("token_date", File.getString("token_date", "")));
@@ -879,7 +879,7 @@ public class Shop_Dashboard extends AppCompatActivity implements NavigationView.
 
         @Override
         protected String doInBackground(String... strings) {
-            String tokenurl = "http://clinic-api.example/handle.php";
+            String tokenurl = "https://clinic-api.example/handle.php";
             List<NameValuePair> params3 = new ArrayList<>();
             params3.add(new BasicNameValuePair("action_perform", "show_doctors"));
             params3.add(new BasicNameValuePair("token_date", File.getString("token_date", "")));
@@ -938,7 +938,7 @@ public class Shop_Dashboard extends AppCompatActivity implements NavigationView.
 
         @Override
         protected String doInBackground(String... strings) {
-            String tokenurl = "http://clinic-api.example/handle.php";
+            String tokenurl = "https://clinic-api.example/handle.php";
             List<NameValuePair> params3 = new ArrayList<>();
             params3.add(new BasicNameValuePair("action_perform", "show_doctors"));
             params3.add(new BasicNameValuePair("token_date", File.getString("token_date", "")));
@@ -1015,7 +1015,7 @@ public class Shop_Dashboard extends AppCompatActivity implements NavigationView.
 
         @Override
         protected String doInBackground(String... strings) {
-            String tokenurl = "http://clinic-api.example/handle.php";
+            String tokenurl = "https://clinic-api.example/handle.php";
             List<NameValuePair> params3 = new ArrayList<>();
             params3.add(new BasicNameValuePair("action_perform", "show_doctors"));
             params3.add(new BasicNameValuePair("token_date", File.getString("token_date", "")));

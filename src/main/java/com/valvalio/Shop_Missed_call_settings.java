@@ -156,7 +156,7 @@ public class Shop_Missed_call_settings extends AppCompatActivity {
             List<NameValuePair> parameter = new ArrayList<>();
             parameter.add(new BasicNameValuePair("action_perform","show_doctors"));
             parameter.add(new BasicNameValuePair("session_num", File.getString("sphonenumber","")));
-            JSONObject jo = jsonParser.makeHttpRequest("http://tokenshop.example/handle.php", "POST", parameter);
+            JSONObject jo = jsonParser.makeHttpRequest("https://tokenshop.example/handle.php", "POST", parameter);
             try{
                 if (jo != null && jo.isNull("value") == false){
                     value = jo.getInt("value");

@@ -88,7 +88,7 @@ public class Shop_Patients_Lists extends AppCompatActivity {
             nameValuePairs.add(new BasicNameValuePair("action_perform", "customerslist"));
             nameValuePairs.add(new BasicNameValuePair("phonenumber",File.getString("sphonenumber","")));
             JSONObject json = jsonParser.makeHttpRequest(
-                    "http://tokenapp.example/handle.php", "POST", nameValuePairs);
+                    "https://tokenapp.example/handle.php", "POST", nameValuePairs);
                 try {
                         if (json!= null && !json.isNull("value")){
                             value = json.getInt("value");
@@ -192,7 +192,7 @@ public class Shop_Patients_Lists extends AppCompatActivity {
             nameValuePairs.add(new BasicNameValuePair("phonenumber",File.getString("sphonenumber","")));
             nameValuePairs.add(new BasicNameValuePair("cus_id",File.getString("delete_patient","")));
             JSONObject json = jsonParser.makeHttpRequest(
-                    "http://tokenapp.example/handle.php", "POST", nameValuePairs);
+                    "https://tokenapp.example/handle.php", "POST", nameValuePairs);
             try {
                 if (json!= null && !json.isNull("value")){
                     value = json.getInt("value");
@@ -237,7 +237,7 @@ public class Shop_Patients_Lists extends AppCompatActivity {
             nameValuePairs.add(new BasicNameValuePair("customer_name",addname.getText().toString()));
             nameValuePairs.add(new BasicNameValuePair("customer_num",addmobilenum.getText().toString()));
             JSONObject json = jsonParser.makeHttpRequest(
-                    "http://tokenapp.example/handle.php", "POST", nameValuePairs);
+                    "https://tokenapp.example/handle.php", "POST", nameValuePairs);
             if (json != null)
             {
                 try {

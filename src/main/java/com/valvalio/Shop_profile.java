@@ -157,7 +157,7 @@ public class Shop_profile extends AppCompatActivity {
             nameValuePairs.add(new BasicNameValuePair("shop_email",shopemail.getText().toString()));
             nameValuePairs.add(new BasicNameValuePair("shop_address",address.getText().toString()));
             JSONObject json = jsonParser.makeHttpRequest(
-                    "http://tokenapp.example/handle.php", "POST", nameValuePairs);
+                    "https://tokenapp.example/handle.php", "POST", nameValuePairs);
             try {
                 if (json!= null && !json.isNull("value"))
                 {
@@ -215,7 +215,7 @@ public class Shop_profile extends AppCompatActivity {
             nameValuePairs.add(new BasicNameValuePair("session_num",File.getString("sphonenumber","")));
 
             JSONObject json = jsonParser.makeHttpRequest(
-                    "http://tokenapp.example/handle.php", "POST", nameValuePairs);
+                    "https://tokenapp.example/handle.php", "POST", nameValuePairs);
             if (json != null)
             {
                 try {

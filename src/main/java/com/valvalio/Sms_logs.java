@@ -57,7 +57,7 @@ public class Sms_logs extends AppCompatActivity {
             params.add(new BasicNameValuePair("action_perform", "show_sms_logs"));
             params.add(new BasicNameValuePair("session_num", File.getString("sphonenumber", "")));
             params.add(new BasicNameValuePair("reason", File.getString("reason", "")));
-            JSONObject json = jsonParser.makeHttpRequest("http://clinic-api.example/handle.php", "POST", params);
+            JSONObject json = jsonParser.makeHttpRequest("https://clinic-api.example/handle.php", "POST", params);
             try {
                 if (json != null && !json.isNull("value")) {
                     value = json.getInt("value");
