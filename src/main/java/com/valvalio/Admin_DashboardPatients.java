@@ -179,6 +179,7 @@ implements NavigationView.OnNavigationItemSelectedListener {private Intent Chang
 
                 //Changing View
                 Changeactivity.setClass(getApplication(), IntroActivity.class);
+                Changeactivity.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 startActivity(Changeactivity);
                 StyleableToast.makeText(getApplicationContext(), "You Have been Logged Out...!", Toast.LENGTH_LONG, R.style.Dangertoast).show();
 

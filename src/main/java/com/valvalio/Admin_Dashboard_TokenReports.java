@@ -226,6 +226,7 @@ public class Admin_Dashboard_TokenReports extends AppCompatActivity
                 File.edit().putString("sphonenumber", "").apply();
                 File.edit().putString("usertype","").apply();
                 Changeactivity.setClass(getApplication(), IntroActivity.class);
+                Changeactivity.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 startActivity(Changeactivity);
                 Toast.makeText(getApplicationContext(), "You Have been Logged Out...", Toast.LENGTH_LONG).show();
             }

@@ -221,6 +221,7 @@ public class Admin_Patients_Reports_1 extends Fragment {
                 } else value = 0;
             } catch (Exception e) {
                 Log.d("ERROR", e.getMessage());
+                value = 0;
             }
             return null;
         }

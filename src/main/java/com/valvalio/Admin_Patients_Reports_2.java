@@ -73,7 +73,7 @@ public class Admin_Patients_Reports_2 extends Fragment {
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        if (isVisibleToUser)
+        if (isVisibleToUser && getView() != null)
         {
           refresh();
         }
@@ -88,13 +88,13 @@ public class Admin_Patients_Reports_2 extends Fragment {
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
-            tokentable.clear();
             listview.setAdapter(null);
             Toast.makeText(getActivity(), "Please Wait..", Toast.LENGTH_LONG).show();
         }
 
         @Override
         protected String doInBackground(String... strings) {
+            tokentable.clear();
             List<NameValuePair> params = new ArrayList<NameValuePair>();
             String url = "https://tokens.example/handle.php";
             params.add(new BasicNameValuePair("action_perform", "show_token_reports"));
@@ -129,6 +129,7 @@ public class Admin_Patients_Reports_2 extends Fragment {
                 } else value = 0;
             } catch (Exception e) {
                 Log.d("ERROR", e.getMessage());
+                value = 0;
             }
             return null;
         }
@@ -136,6 +137,7 @@ public class Admin_Patients_Reports_2 extends Fragment {
         @Override
         protected void onPostExecute(String s) {
             super.onPostExecute(s);
+            if (getActivity() == null) return;
             if(value==1) {
                 // Stretch the list so every row is shown without its own scrolling
                 int rheight=tokentable.size()*220;

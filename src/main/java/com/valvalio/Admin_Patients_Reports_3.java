@@ -110,7 +110,7 @@ public class Admin_Patients_Reports_3 extends Fragment {
 
         // Reloading on each show lets a date range changed elsewhere take effect without
         // recreating the fragment.
-        if (isVisibleToUser) {
+        if (isVisibleToUser && getView() != null) {
             refresh();
         }
 
@@ -139,15 +139,15 @@ public class Admin_Patients_Reports_3 extends Fragment {
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
-            // Clearing first keeps a reload from appending rows to the previous ones, since
-            // tokentable's size sets the list height.
-            tokentable.clear();
             listview.setAdapter(null);
 
         }
 
         @Override
         protected String doInBackground(String... strings) {
+            // Clearing first keeps a reload from appending rows to the previous ones, since
+            // tokentable's size sets the list height; cleared here, on the thread that fills it.
+            tokentable.clear();
 
             List<NameValuePair> values = new ArrayList<NameValuePair>();
 
@@ -205,7 +205,7 @@ public class Admin_Patients_Reports_3 extends Fragment {
             } catch (Exception e) {
 
                 Log.d("ERROR", e.getMessage());
-
+                value = 0;
             }
 
 
@@ -215,6 +215,7 @@ public class Admin_Patients_Reports_3 extends Fragment {
         @Override
         protected void onPostExecute(String s) {
             super.onPostExecute(s);
+            if (getActivity() == null) return;
 
             if (value == 1) {
 

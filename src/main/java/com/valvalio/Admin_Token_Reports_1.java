@@ -264,6 +264,7 @@ public class Admin_Token_Reports_1 extends Fragment {
                 }
             } catch (Exception e) {
                 Log.d("ERROR", e.getMessage());
+                value = 0;
             }
             return null;
         }
@@ -271,6 +272,7 @@ public class Admin_Token_Reports_1 extends Fragment {
         @Override
         protected void onPostExecute(String s) {
             super.onPostExecute(s);
+            if (getActivity() == null) return;
             if (value == 1) {
                miscall.setText(""+miscall_tokens);
                comp.setText(""+tokens_completed);

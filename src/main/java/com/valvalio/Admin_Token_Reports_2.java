@@ -69,7 +69,7 @@ public class Admin_Token_Reports_2 extends Fragment {
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        if (isVisibleToUser) {
+        if (isVisibleToUser && getView() != null) {
             refresh();
         }
     }
@@ -85,11 +85,11 @@ private class ShowTokenReports extends AsyncTask<String, String, String> {
     @Override
     protected void onPreExecute() {
         super.onPreExecute();
-        tokentable.clear();
         listview.setAdapter(null);
     }
     @Override
     protected String doInBackground(String... strings) {
+        tokentable.clear();
         List<NameValuePair> params = new ArrayList<NameValuePair>();
         params.add(new BasicNameValuePair("action_perform", "show_token_reports"));
         params.add(new BasicNameValuePair("session_num", File.getString("sphonenumber", "")));
@@ -124,6 +124,7 @@ private class ShowTokenReports extends AsyncTask<String, String, String> {
             }
         } catch (Exception e) {
             Log.d("ERROR", e.getMessage());
+            value = 0;
         }
         return null;
     }
@@ -131,6 +132,7 @@ private class ShowTokenReports extends AsyncTask<String, String, String> {
     @Override
     protected void onPostExecute(String s) {
         super.onPostExecute(s);
+        if (getActivity() == null) return;
         if (value == 1) {
             // Make the list tall enough to show every row
             int lheight=220*tokentable.size();

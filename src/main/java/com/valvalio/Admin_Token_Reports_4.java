@@ -66,7 +66,7 @@ public class Admin_Token_Reports_4 extends Fragment {
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
 
-        if (isVisibleToUser) {
+        if (isVisibleToUser && getView() != null) {
             refresh();
         }
 
@@ -90,13 +90,13 @@ public class Admin_Token_Reports_4 extends Fragment {
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
-            tokentable.clear();
             listview.setAdapter(null);
 
         }
 
         @Override
         protected String doInBackground(String... strings) {
+            tokentable.clear();
 
             List<NameValuePair> values = new ArrayList<NameValuePair>();
 
@@ -147,6 +147,7 @@ public class Admin_Token_Reports_4 extends Fragment {
             } catch (Exception e) {
 
                 Log.d("ERROR", e.getMessage());
+                value = 0;
 
             }
 
@@ -157,6 +158,7 @@ public class Admin_Token_Reports_4 extends Fragment {
         @Override
         protected void onPostExecute(String s) {
             super.onPostExecute(s);
+            if (getActivity() == null) return;
 
             if (value == 1) {
 

@@ -157,6 +157,7 @@ class Recyclerpatients extends RecyclerView.Adapter<Recyclerpatients.MyCardViewH
                 }
             }catch (Exception e){
                 Log.d("ERROR",e.getMessage());
+                value = 0;
             }
             return null;
         }

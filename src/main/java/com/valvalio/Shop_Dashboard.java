@@ -589,6 +589,7 @@ public class Shop_Dashboard extends AppCompatActivity implements NavigationView.
                 File.edit().putString("uphonenumber", "").apply();
                 File.edit().putString("usertype", "").apply();
                 Changeactivity.setClass(Shop_Dashboard.this,IntroActivity.class);
+                Changeactivity.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 startActivity(Changeactivity);
                 StyleableToast.makeText(getApplicationContext(),"Logged Out..!", Toast.LENGTH_SHORT,R.style.MyToast).show();
             }

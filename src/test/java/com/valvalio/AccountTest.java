@@ -3,8 +3,12 @@ package com.valvalio;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 
 public class AccountTest extends AppTest {
     private static final String PHONE = "9876543210";
@@ -88,6 +92,7 @@ public class AccountTest extends AppTest {
         Shop_Dashboard dashboard = launch();
         drawer(dashboard, R.id.nav_logout);
         assertEquals("", prefs().getString("sphonenumber", "x"));
+        assertTrue((shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity().getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
         assertTrue(next() instanceof IntroActivity);
         assertTrue(next() instanceof MainActivity2_Shoplogin);
     }

@@ -4,6 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
 import android.view.View;
 
 import java.time.LocalDate;
@@ -11,6 +14,8 @@ import java.time.format.DateTimeFormatter;
 
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 public class TokenReportsTest extends AppTest {
     private static final DateTimeFormatter DATE = DateTimeFormatter.ofPattern("dd/MM/yyyy");
@@ -72,5 +77,22 @@ public class TokenReportsTest extends AppTest {
         String app = shown(page(reports, Admin_Patients_Reports_3.class));
         assertTrue(app, app.contains("Token 3\n9000000003"));
         assertFalse(app, app.contains("9000000009") || app.contains("9000000001"));
+    }
+
+    @Test
+    public void reportsLeftBeforeTheirAnswersThenLogoutClearsTheScreens() {
+        signedIn();
+        drawer(launch(), R.id.tokenreports);
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        synchronized (server) { // the pages' requests wait until the screen is gone
+            Robolectric.buildActivity(Admin_Dashboard_TokenReports.class, intent).setup().pause().stop().destroy();
+        }
+        settle();
+        Admin_Dashboard_TokenReports reports = Robolectric.buildActivity(Admin_Dashboard_TokenReports.class, intent).setup().get();
+        settle();
+        drawer(reports, R.id.nav_logout);
+        Intent intro = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertTrue(intro.getComponent().getClassName().endsWith("IntroActivity"));
+        assertTrue((intro.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
     }
 }
