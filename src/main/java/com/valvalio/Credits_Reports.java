@@ -343,6 +343,7 @@ public class Credits_Reports extends AppCompatActivity {
                 }
             } catch (Exception e) {
                 Log.d("ERROR",e.getMessage());
+                value = 0;
             }
             // The result is unused. onPostExecute reads the fields set above.
             return null;
@@ -358,6 +359,7 @@ public class Credits_Reports extends AppCompatActivity {
                 smscosts.setText(sms_cost);
                 voicecounts.setText(voice_count);
                 voicecosts.setText(voice_cost);
+                listview.setAdapter(new List_Patient(Credits_Reports.this, reason, phone_numbers, Message, imageId));
                 Toast.makeText(Credits_Reports.this, "Results Updated...", Toast.LENGTH_LONG).show();
             } else {
                 Toast.makeText(Credits_Reports.this, "Connect To Internet...", Toast.LENGTH_LONG).show();

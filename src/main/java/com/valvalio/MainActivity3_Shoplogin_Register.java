@@ -121,6 +121,8 @@ public class  MainActivity3_Shoplogin_Register extends AppCompatActivity {
      */
     @SuppressLint("StaticFieldLeak")
     private class SendotpTask extends AsyncTask<String, String, String> {
+        int value;
+        ProgressDialog progressDialog;
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
@@ -167,6 +169,8 @@ public class  MainActivity3_Shoplogin_Register extends AppCompatActivity {
 
     @SuppressLint("StaticFieldLeak")
     private class shopregistertask  extends AsyncTask<String,String,String> {
+        int value;
+        ProgressDialog progressDialog;
         @Override
         protected void onPreExecute() {
             progressDialog = new ProgressDialog(MainActivity3_Shoplogin_Register.this);

@@ -250,6 +250,7 @@ public class Shop_Alert_Settings extends AppCompatActivity{
             }
             catch(Exception e){
                 Log.d("ERROR",e.getMessage());
+                value=0;
             }
 
             return null;

@@ -128,6 +128,12 @@ public class Shop_Alert_Settings2 extends AppCompatActivity {
     }
 
 
+    @Override
+    protected void onDestroy() {
+        if (progressDialog != null) progressDialog.dismiss();
+        super.onDestroy();
+    }
+
     private void viewtexts(){
         autocomplete.setText(File.getString("serverautocompletestatus",""));
         completingtokenvew.setText(File.getString("serversms_alert_status",""));
@@ -396,6 +402,7 @@ public class Shop_Alert_Settings2 extends AppCompatActivity {
 
         @Override
         protected String doInBackground(String... args) {
+            value = 0;
             List<NameValuePair> params = new ArrayList<NameValuePair>();
             params.add(new BasicNameValuePair("action_perform", "time_per_token_setting"));
             params.add(new BasicNameValuePair("session_num", File.getString("sphonenumber","")));
@@ -444,6 +451,7 @@ public class Shop_Alert_Settings2 extends AppCompatActivity {
 
         @Override
         protected String doInBackground(String... args) {
+            value = 0;
             List<NameValuePair> params = new ArrayList<NameValuePair>();
             params.add(new BasicNameValuePair("action_perform", "odd_even_setting"));
             params.add(new BasicNameValuePair("session_num", File.getString("sphonenumber","")));
@@ -491,6 +499,7 @@ public class Shop_Alert_Settings2 extends AppCompatActivity {
 
         @Override
         protected String doInBackground(String... args) {
+            value = 0;
             List<NameValuePair> params = new ArrayList<NameValuePair>();
             params.add(new BasicNameValuePair("action_perform", "alert_after_setting"));
             params.add(new BasicNameValuePair("session_num", File.getString("sphonenumber","")));
@@ -538,6 +547,7 @@ public class Shop_Alert_Settings2 extends AppCompatActivity {
 
         @Override
         protected String doInBackground(String... args) {
+            value = 0;
             List<NameValuePair> params = new ArrayList<NameValuePair>();
             params.add(new BasicNameValuePair("action_perform", "voicealertsetting"));
             params.add(new BasicNameValuePair("session_num", File.getString("sphonenumber","")));
@@ -584,6 +594,7 @@ public class Shop_Alert_Settings2 extends AppCompatActivity {
 
         @Override
         protected String doInBackground(String... args) {
+            value = 0;
             List<NameValuePair> params = new ArrayList<NameValuePair>();
             params.add(new BasicNameValuePair("action_perform", "smsalertsetting"));
             params.add(new BasicNameValuePair("session_num", File.getString("sphonenumber","")));
@@ -632,6 +643,7 @@ public class Shop_Alert_Settings2 extends AppCompatActivity {
 
         @Override
         protected String doInBackground(String... args) {
+            value = 0;
             List<NameValuePair> params = new ArrayList<NameValuePair>();
             params.add(new BasicNameValuePair("action_perform", "autocomplete"));
             params.add(new BasicNameValuePair("session_num", File.getString("sphonenumber","")));
@@ -680,6 +692,7 @@ public class Shop_Alert_Settings2 extends AppCompatActivity {
 
         @Override
         protected String doInBackground(String... args) {
+            value = 0;
             List<NameValuePair> params = new ArrayList<NameValuePair>();
             params.add(new BasicNameValuePair("action_perform", "displaysettings"));
             params.add(new BasicNameValuePair("session_num", File.getString("sphonenumber","")));

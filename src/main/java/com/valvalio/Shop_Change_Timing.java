@@ -142,6 +142,9 @@ public class Shop_Change_Timing extends AppCompatActivity {
                                 endHour = endAmPm + "";
                             }
                         }
+                        if (selectedHour % 12 == 0) {
+                            endHour = "12";
+                        }
                         if (selectedMinute < 10) {
                             endMinute = "0" + selectedMinute;
                         } else {
@@ -177,6 +180,7 @@ public class Shop_Change_Timing extends AppCompatActivity {
 
         @Override
         protected String doInBackground(String... strings) {
+            value = 0;
             List<NameValuePair> params = new ArrayList<NameValuePair>();
             params.add(new BasicNameValuePair("action_perform", "change_timing"));
             params.add(new BasicNameValuePair("session_num", File.getString("sphonenumber", "")));

@@ -131,6 +131,7 @@ public class Shop_Give_Announce extends AppCompatActivity {
 
         @Override
         protected String doInBackground(String... strings) {
+            value = 0;
             List<NameValuePair> params = new ArrayList<NameValuePair>();
             params.add(new BasicNameValuePair("action_perform", "add_announcement"));
             params.add(new BasicNameValuePair("session_num", File.getString("sphonenumber", "")));

@@ -244,10 +244,10 @@ public class Shop_Miscall_Settings extends AppCompatActivity {
                     @Override
                     public void onTimeSet(TimePicker view, int selectedHour, int selectedMinute) {
                         // Converts the picked 24-hour time to a zero-padded 12-hour string with
-                        // the suffix after a third colon. For example, 14:05 gives "02:05:Pm" and
-                        // 9:30 gives "09:30:Am". The text is posted unchanged as time1start, so
-                        // the server receives this format. Loading from the server later
-                        // overwrites it with whatever the server returns.
+                        // the suffix after a third colon. For example, 14:05 gives "02:05:Pm",
+                        // 9:30 gives "09:30:Am" and 0:10 gives "12:10:Am". The text is posted
+                        // unchanged as time1start, so the server receives this format. Loading
+                        // from the server later overwrites it with whatever the server returns.
                         String hours = "";
                         String mins = "";
                         String amsss = "";
@@ -263,6 +263,9 @@ public class Shop_Miscall_Settings extends AppCompatActivity {
                             } else {
                                 hours = "" + (selectedHour - 12);
                             }
+                        }
+                        if (selectedHour % 12 == 0) {
+                            hours = "12";
                         }
 
                         if (selectedMinute < 10) {
@@ -312,6 +315,9 @@ public class Shop_Miscall_Settings extends AppCompatActivity {
                             } else {
                                 hours = "" + (selectedHour - 12);
                             }
+                        }
+                        if (selectedHour % 12 == 0) {
+                            hours = "12";
                         }
 
                         if (selectedMinute < 10) {
@@ -363,6 +369,9 @@ public class Shop_Miscall_Settings extends AppCompatActivity {
                                 hours = "" + (selectedHour - 12);
                             }
                         }
+                        if (selectedHour % 12 == 0) {
+                            hours = "12";
+                        }
 
                         if (selectedMinute < 10) {
                             mins = "0" + selectedMinute;
@@ -410,6 +419,9 @@ public class Shop_Miscall_Settings extends AppCompatActivity {
                             } else {
                                 hours = "" + (selectedHour - 12);
                             }
+                        }
+                        if (selectedHour % 12 == 0) {
+                            hours = "12";
                         }
 
                         if (selectedMinute < 10) {

@@ -66,7 +66,11 @@ public class Shop_profile extends AppCompatActivity {
         Updateprofile.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                new changeshoptask().execute();
+                if (shopstate.getSelectedItem() != null && shopdist.getSelectedItem() != null) {
+                    new changeshoptask().execute();
+                } else {
+                    Toast.makeText(getApplicationContext(), "Connect to Internet...",Toast.LENGTH_LONG).show();
+                }
             }
         });
         new showselectedshop().execute();

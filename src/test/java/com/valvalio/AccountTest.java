@@ -110,6 +110,18 @@ public class AccountTest extends AppTest {
     }
 
     @Test
+    public void profileThatDidNotLoadIsNotSent() {
+        signedIn();
+        drawer(launch(), R.id.profile);
+        System.setProperty("valvalio.server", "http://127.0.0.1:1");
+        Shop_profile profile = next();
+        System.setProperty("valvalio.server", "http://127.0.0.1:" + server.port());
+        click(profile, R.id.Updateprofile);
+        assertEquals("Connect to Internet...", toast());
+        assertEquals("City Care", server.shop(PHONE).get("shop_name"));
+    }
+
+    @Test
     public void notificationsListTheServersEvents() {
         signedIn();
         drawer(launch(), R.id.action_settings);

@@ -97,6 +97,8 @@ public class CreditsTest extends AppTest {
         assertEquals("0.1", text(reports, R.id.smscosts));
         assertEquals("1", text(reports, R.id.voicecounts));
         assertEquals("0.1", text(reports, R.id.voicecosts));
+        String rows = shown(reports.findViewById(R.id.listview));
+        assertTrue(rows, rows.contains("9000000002"));
 
         date(reports.findViewById(R.id.date), LocalDate.of(2020, 1, 1));
         date(reports.findViewById(R.id.date1), LocalDate.of(2020, 12, 31));

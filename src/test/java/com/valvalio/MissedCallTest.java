@@ -30,7 +30,11 @@ public class MissedCallTest extends AppTest {
 
         type(screen, R.id.miss_cal_num, NUMBER);
         time(screen, R.id.time1btn, 0, 0);
+        time(screen, R.id.time1stopbtn, 12, 0);
+        assertEquals("12:00:Pm", text(screen, R.id.time1stop));
         time(screen, R.id.time1stopbtn, 23, 59);
+        time(screen, R.id.time2btn, 12, 30);
+        time(screen, R.id.time2stopbtn, 0, 15);
         type(screen, R.id.sess1max, "1");
         type(screen, R.id.booking_text, "Your token is booked");
         click(screen, R.id.savesettingsbtn);
@@ -38,8 +42,10 @@ public class MissedCallTest extends AppTest {
 
         screen = settings();
         assertEquals(NUMBER, text(screen, R.id.miss_cal_num));
-        assertEquals("00:00:Am", text(screen, R.id.time1start));
+        assertEquals("12:00:Am", text(screen, R.id.time1start));
         assertEquals("11:59:Pm", text(screen, R.id.time1stop));
+        assertEquals("12:30:Pm", text(screen, R.id.time2start));
+        assertEquals("12:15:Am", text(screen, R.id.time2stop));
         assertEquals("1", text(screen, R.id.sess1max));
         assertEquals("ENABLED", text(screen, R.id.booking));
         assertEquals("Your token is booked", text(screen, R.id.booking_text));

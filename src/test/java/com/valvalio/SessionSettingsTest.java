@@ -1,14 +1,27 @@
 package com.valvalio;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.ImageView;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 public class SessionSettingsTest extends TokenSessionTest {
     private static final int[] VIEWS = {R.id.autocomplete, R.id.completingtokenvew, R.id.callingsecsview, R.id.billsmsview,
@@ -63,10 +76,51 @@ public class SessionSettingsTest extends TokenSessionTest {
         List<String> chosen = List.of("autocomplete30", "smsalert10", "voicealert6", "15", "EVEN", "12");
         assertEquals(chosen, shownSettings(root));
         assertEquals(chosen, savedSettings());
+        System.setProperty("valvalio.server", "http://127.0.0.1:1");
+        choose(root.findViewById(R.id.timepertoken), R.id.mins20);
+        assertEquals("Error Not Updated...", toast());
+        System.setProperty("valvalio.server", "http://127.0.0.1:" + server.port());
+        assertEquals(chosen, savedSettings());
 
         drawer(launch(), R.id.action_settings);
         click(next(), R.id.settings);
         Activity reopened = next();
         assertEquals(chosen, shownSettings(reopened.getWindow().getDecorView()));
+    }
+
+    @Test
+    public void doctorsWithoutAPhotoShowNoneAsTheListScrolls() {
+        shopWithDoctor();
+        doctor().put("doc_photo", "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAIAAACQd1PeAAAADElEQVR4nGP4z8AAAAMBAQDJ/pLvAAAAAElFTkSuQmCC");
+        for (int i = 0; i < 12; i++) post("action_perform", "add_new_doctors", "session_num", phone, "doc_name", "Dr " + i, "time1", "10:00:AM");
+        drawer(launch(), R.id.alert);
+        RecyclerView list = ((Activity) next()).findViewById(R.id.recycler_view);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 200);
+        assertNotNull(((ImageView) list.getChildAt(0).findViewById(R.id.doc_image)).getDrawable());
+        for (int step = 0; step < 30; step++) {
+            list.scrollBy(0, 40);
+            for (int i = 0; i < list.getChildCount(); i++)
+                if (list.getChildAdapterPosition(list.getChildAt(i)) > 0)
+                    assertNull(((ImageView) list.getChildAt(i).findViewById(R.id.doc_image)).getDrawable());
+        }
+    }
+
+    @Test
+    public void closingTheAlertSettingsWhileTheyLoadLeavesNoDialog() {
+        shopWithDoctor();
+        drawer(launch(), R.id.alert);
+        Shop_Alert_Settings doctors = next();
+        tap((RecyclerView) doctors.findViewById(R.id.recycler_view), 0);
+        List<Runnable> held = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(held::add);
+        ActivityController<Shop_Alert_Settings2> settings = Robolectric.buildActivity(Shop_Alert_Settings2.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
+        Dialog loading = ShadowDialog.getLatestDialog();
+        assertTrue(loading.isShowing());
+        settings.pause().stop().destroy();
+        assertFalse(loading.isShowing());
+        held.forEach(Runnable::run);
+        settle();
     }
 }

@@ -171,6 +171,10 @@ public class TokenDeskTest extends TokenSessionTest {
         List<Object> to = new ArrayList<>();
         for (Map<String, Object> m : server.messages(phone)) if (m.get("reason").equals("ANNOUNCEMENT")) to.add(m.get("phone"));
         assertEquals(List.of("9000000011", "9000000012"), to);
+        System.setProperty("valvalio.server", "http://127.0.0.1:1");
+        click(announce, R.id.addcustomerbtn);
+        assertEquals("Not Added...", toast());
+        System.setProperty("valvalio.server", "http://127.0.0.1:" + server.port());
         click(announce, R.id.addcustomerbtn);
         assertEquals("Already Exists...", toast());
     }
