@@ -233,6 +233,7 @@ public class Generate_Tokens extends AppCompatActivity {
                     value = 0;
                 }
             } catch (Exception e) {
+                value = 0;
                 Log.d("ERROR", e.getMessage());
             }
             return null;

@@ -146,6 +146,8 @@ class HLVAdapter_Recycler extends RecyclerView.Adapter<HLVAdapter_Recycler.MyCar
             byte[] bytes = Base64.decode(image_String, Base64.DEFAULT);
             holder.doc_image.setImageBitmap(BitmapFactory.decodeByteArray(bytes,0,bytes.length));
 
+        } else {
+            holder.doc_image.setImageDrawable(null);
         }
 
     }
@@ -455,6 +457,7 @@ class HLVAdapter_Recycler extends RecyclerView.Adapter<HLVAdapter_Recycler.MyCar
 
         @Override
         protected String doInBackground(String... strings) {
+            value = 0;
             List<NameValuePair> params = new ArrayList<>();
             params.add(new BasicNameValuePair("action_perform", "gentoken"));
             // "session_num" is taken from the "sphonenumber" preference, which this adapter never

@@ -80,6 +80,8 @@ class RecyclerAdapter2 extends RecyclerView.Adapter<RecyclerAdapter2.MyCardViewH
                 holder.session1.setVisibility(View.GONE);
             }
 
+        } else {
+            holder.sess1.setVisibility(View.VISIBLE);
         }
         if(doc_timing2[position].length()<6){
             holder.sess2.setVisibility(View.GONE);
@@ -87,9 +89,13 @@ class RecyclerAdapter2 extends RecyclerView.Adapter<RecyclerAdapter2.MyCardViewH
                 holder.session2.setVisibility(View.GONE);
             }
 
+        } else {
+            holder.sess2.setVisibility(View.VISIBLE);
         }
         if (!doc_photo[position].isEmpty()) {
             holder.doc_image.setImageBitmap(BitmapFactory.decodeByteArray(Base64.decode(doc_photo[position], Base64.DEFAULT), 0, Base64.decode(doc_photo[position], Base64.DEFAULT).length));
+        } else {
+            holder.doc_image.setImageDrawable(null);
         }
 
     }

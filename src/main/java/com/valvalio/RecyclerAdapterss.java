@@ -59,6 +59,8 @@ class RecyclerAdapterss extends RecyclerView.Adapter<RecyclerAdapterss.MyCardVie
 
         if (!doc_photo[position].isEmpty()) {
             holder.doc_image.setImageBitmap(BitmapFactory.decodeByteArray(Base64.decode(doc_photo[position], Base64.DEFAULT), 0, Base64.decode(doc_photo[position], Base64.DEFAULT).length));
+        } else {
+            holder.doc_image.setImageDrawable(null);
         }
         holder.hos_name.setText(File.getString("shop_name",""));
     }

@@ -175,6 +175,7 @@ public class Shop_Buy_Numbers_Doctors extends AppCompatActivity {
                     value = 0;
                 }
             } catch (Exception ex) {
+                value = 0;
                 Log.d("ERROR", ex.getMessage());
             }
             return null;
@@ -212,6 +213,7 @@ public class Shop_Buy_Numbers_Doctors extends AppCompatActivity {
                     value = 0;
                 }
             } catch (Exception ex) {
+                value = 0;
                 Log.d("ERROR", ex.getMessage());
             }
             return null;
@@ -262,6 +264,7 @@ public class Shop_Buy_Numbers_Doctors extends AppCompatActivity {
                     value = 0;
                 }
             } catch (Exception ex) {
+                value = 0;
                 Log.d("ERROR", ex.getMessage());
             }
             return null;

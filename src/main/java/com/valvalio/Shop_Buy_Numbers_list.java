@@ -233,6 +233,7 @@ public class Shop_Buy_Numbers_list extends AppCompatActivity{
                 }
             }catch (Exception e)
             {
+                value=0;
                 Log.d("ERROR",e.getMessage());
             }
             return null;

@@ -620,6 +620,7 @@ public class Shop_Dashboard extends AppCompatActivity implements NavigationView.
     }
     @SuppressLint("StaticFieldLeak")
     private class Showtokendetails extends AsyncTask<String, String, String> {
+        int value;
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
@@ -743,6 +744,7 @@ public class Shop_Dashboard extends AppCompatActivity implements NavigationView.
     }
     @SuppressLint("StaticFieldLeak")
     private class Showsmsreasons extends AsyncTask<String, String, String> {
+        int value;
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
@@ -879,6 +881,7 @@ public class Shop_Dashboard extends AppCompatActivity implements NavigationView.
 
         @Override
         protected String doInBackground(String... strings) {
+            value = 0;
             String tokenurl = "https://clinic-api.example/handle.php";
             List<NameValuePair> params3 = new ArrayList<>();
             params3.add(new BasicNameValuePair("action_perform", "show_doctors"));

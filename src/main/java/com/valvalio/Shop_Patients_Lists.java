@@ -216,6 +216,7 @@ public class Shop_Patients_Lists extends AppCompatActivity {
                 new getcustomerslist().execute();
             }else {
                 Toast.makeText(Shop_Patients_Lists.this,"Not Deleted...",Toast.LENGTH_LONG).show();
+                new getcustomerslist().execute();
             }
         }
     }
@@ -231,6 +232,7 @@ public class Shop_Patients_Lists extends AppCompatActivity {
 
         @Override
         protected String doInBackground(String... params) {
+            value = 0;
             List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
             nameValuePairs.add(new BasicNameValuePair("action_perform", "addcustomer"));
             nameValuePairs.add(new BasicNameValuePair("session_num",File.getString("sphonenumber","")));

@@ -352,6 +352,7 @@ public class Shop_Token_Management extends AppCompatActivity {
         }
         @Override
         protected String doInBackground(String... strings) {
+            value = 0;
             List<NameValuePair> params = new ArrayList<>();
             params.add(new BasicNameValuePair("action_perform", "gentoken"));
             params.add(new BasicNameValuePair("session_num", File.getString("sphonenumber", "")));
@@ -559,6 +560,10 @@ public class Shop_Token_Management extends AppCompatActivity {
         @Override
         protected void onPostExecute(String s) {
             super.onPostExecute(s);
+            if (value == 1) {
+                mAdapter = new HLVAdapter2_tokens(mRecyclerView, tokennumber, mobiles, codes, codes);
+                mRecyclerView.setAdapter(mAdapter);
+            }
             // Status 2 counts as a reachable server and shows no toast. Only 0 or an unknown code
             // reports a connection problem.
             if (value != 1 && value != 2) {

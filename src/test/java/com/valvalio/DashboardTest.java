@@ -9,14 +9,19 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.location.LocationManager;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.ImageView;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 public class DashboardTest extends AppTest {
 
@@ -105,6 +110,13 @@ public class DashboardTest extends AppTest {
         assertEquals("05:00:PM", text(booked, R.id.token_time_view));
         assertEquals("Dr Rao", text(booked, R.id.doctor_name_view));
 
+        int toasts = ShadowToast.shownToastCount();
+        System.setProperty("valvalio.server", "http://127.0.0.1:1");
+        tapRow(doctors.findViewById(R.id.recycler_view3), 1, R.id.sess2);
+        book("9222222222", "Ravi");
+        System.setProperty("valvalio.server", "http://127.0.0.1:" + server.port());
+        assertEquals(toasts, ShadowToast.shownToastCount());
+
         tapRow(doctors.findViewById(R.id.recycler_view3), 1, R.id.sess2);
         book("9111111111", "Asha");
         assertEquals("Mobile Already Exist", toast());
@@ -120,6 +132,10 @@ public class DashboardTest extends AppTest {
         doctor(phone, "Dr Iyer");
         String code = doctor(phone, "Dr Rao");
         Shop_Dashboard dashboard = launch();
+        System.setProperty("valvalio.server", "http://127.0.0.1:1");
+        click(dashboard, R.id.button2);
+        System.setProperty("valvalio.server", "http://127.0.0.1:" + server.port());
+        assertEquals("Connect To Internet...", toast());
         click(dashboard, R.id.button2);
         View doctors = dialog();
         String list = shown(doctors.findViewById(R.id.recycler_view3));
@@ -138,6 +154,40 @@ public class DashboardTest extends AppTest {
         assertEquals("05:00:PM", text(alerts, R.id.category));
         assertEquals(code + "-2", prefs().getString("timestamp", ""));
         assertEquals("smsalert3", text(alerts, R.id.completingtokenvew));
+    }
+
+    /** Each row of a doctors list as it shows when scrolled into a list one row high: name, session buttons, photo. */
+    private static List<String> scrolled(RecyclerView list) {
+        List<String> rows = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            list.scrollToPosition(i);
+            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1, View.MeasureSpec.EXACTLY));
+            list.layout(0, 0, 1080, 1);
+            View row = list.getChildAt(0);
+            rows.add(text(row, R.id.doc_name_text) + (row.findViewById(R.id.sess2).getVisibility() == View.VISIBLE ? " 2" : " 1")
+                    + (((ImageView) row.findViewById(R.id.doc_image)).getDrawable() == null ? "" : " photo"));
+        }
+        return rows;
+    }
+
+    @Test
+    public void scrolledDoctorListsShowEachDoctorsOwnSessionsAndPhoto() {
+        String phone = signedIn();
+        doctor(phone);
+        server.doctors(phone).get(0).put("doc_photo", "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAQAAAC1HAwCAAAAC0lEQVR42mNkYAAAAAYAAjCB0C8AAAAASUVORK5CYII=");
+        List<String> expected = new ArrayList<>(List.of("Dr Rao 1 photo"));
+        for (String name : List.of("Dr A", "Dr B", "Dr C", "Dr D", "Dr E")) {
+            doctor(phone, name);
+            expected.add(name + " 2");
+        }
+        Shop_Dashboard dashboard = launch();
+        click(dashboard, R.id.alert_setting);
+        assertEquals(expected, scrolled(ShadowDialog.getLatestDialog().findViewById(R.id.recycler_view3)));
+        click(dashboard, R.id.button);
+        assertEquals(expected, scrolled(ShadowDialog.getLatestDialog().findViewById(R.id.recycler_view3)));
+        click(dashboard, R.id.button2);
+        expected.set(0, "Dr Rao 2 photo");
+        assertEquals(expected, scrolled(ShadowDialog.getLatestDialog().findViewById(R.id.recycler_view3)));
     }
 
     @Test

@@ -140,6 +140,31 @@ public class PatientsTest extends AppTest {
     }
 
     @Test
+    public void patientsListStaysShownWhenAnAddOrDeleteFails() {
+        String shop = signedIn();
+        customer(shop, "Ravi", "9000000001", "MALE");
+        customer(shop, "Meena", "9000000002", "FEMALE");
+        drawer(launch(), R.id.patients_lists);
+        Shop_Patients_Lists lists = next();
+        type(lists, R.id.addname, "Kavya");
+        type(lists, R.id.addmobilenum, "9000000005");
+        System.setProperty("valvalio.server", "http://127.0.0.1:1");
+        click(lists, R.id.addcustomerbtn);
+        System.setProperty("valvalio.server", "http://127.0.0.1:" + server.port());
+        assertEquals("Not Added...", toast());
+
+        // Ravi was deleted on another screen meanwhile: deleting him here fails, and the list shows who is left.
+        post("action_perform", "delete_patient", "phonenumber", shop, "cus_id", cusId(shop, "9000000001"));
+        ListView customers = lists.findViewById(R.id.customerslist);
+        assertTrue(shown(customers).contains("Ravi"));
+        customers.performItemClick(customers.getChildAt(0), 0, 0);
+        pick(lists, R.id.delete);
+        assertEquals("Not Deleted...", toast());
+        String list = shown(customers);
+        assertTrue(list, list.contains("Meena") && !list.contains("Ravi"));
+    }
+
+    @Test
     public void everyTabOpensInAnyOrderAndTheDrawerWorks() {
         String shop = signedIn();
         customer(shop, "Ravi", "9000000001", "MALE");

@@ -47,6 +47,7 @@ public class TokenDeskTest extends TokenSessionTest {
         Shop_Token_Management desk = sessionDesk();
         assertEquals("1", text(desk, R.id.todaytokensview));
         assertEquals("9000000011", text(desk, R.id.next_token_mobile));
+        assertTrue(shown(desk.findViewById(R.id.recycler_view)).startsWith("1\n9000000011\n"));
 
         type(desk, R.id.tokenmobilenumber, "912345678");
         click(desk, R.id.Generatetokenbtn);
@@ -64,6 +65,13 @@ public class TokenDeskTest extends TokenSessionTest {
         click(desk, R.id.dashboardbtn);
         assertEquals("2", text(desk, R.id.todaytokensview));
         assertEquals("1", text(desk, R.id.next_token_num));
+        System.setProperty("valvalio.server", "http://127.0.0.1:1");
+        type(desk, R.id.tokenmobilenumber, "9123456781");
+        click(desk, R.id.Generatetokenbtn);
+        click(dialog(), R.id.Completetokenbtn);
+        System.setProperty("valvalio.server", "http://127.0.0.1:" + server.port());
+        assertEquals("9123456781", text(desk, R.id.tokenmobilenumber));
+        assertEquals(View.GONE, desk.findViewById(R.id.token_view_layout).getVisibility());
         type(desk, R.id.tokenmobilenumber, "9123456780");
         click(desk, R.id.Generatetokenbtn);
         click(dialog(), R.id.Completetokenbtn);
