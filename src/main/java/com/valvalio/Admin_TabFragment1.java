@@ -167,8 +167,8 @@ public class Admin_TabFragment1 extends Fragment {
         category.setTypeface(facesss);
         token_date.setTypeface(facesss);
         timing.setTypeface(facesss);
-        // enabled once the token details have loaded
-        Completetokenbtn.setClickable(false);
+        // enabled once the token list has loaded
+        Completetokenbtn.setEnabled(false);
         final TabLayout tabLayout = (TabLayout) getActivity().findViewById(R.id.tab_layout);
         tabLayout.setVisibility(View.VISIBLE);
 
@@ -538,6 +538,7 @@ public class Admin_TabFragment1 extends Fragment {
     String[] code;
     String[] ids,web;
     private class gettokdetails extends AsyncTask<String, String, String> {
+        int value;
 
         protected void onPreExecute() {
             super.onPreExecute();
@@ -579,6 +580,7 @@ public class Admin_TabFragment1 extends Fragment {
 
         protected void onPostExecute(String file_url) {
             super.onPostExecute(file_url);
+            if (getActivity() == null) return;
             if (value == 1) {
 
                 todaytokensview.setText(""+tokencount);
@@ -613,6 +615,7 @@ public class Admin_TabFragment1 extends Fragment {
             progressDialog.show();
         }
         protected String doInBackground(String... args) {
+            value = 0;
 
             List<NameValuePair> paramsss = new ArrayList<>();
 
@@ -642,6 +645,7 @@ public class Admin_TabFragment1 extends Fragment {
 
         protected void onPostExecute(String file_url) {
             super.onPostExecute(file_url);
+            if (getActivity() == null) return;
             progressDialog.dismiss();
             if (value == 1) {
                 StyleableToast.makeText(getActivity(), "Voice Sent..!", Toast.LENGTH_SHORT, R.style.Dangertoast).show();
@@ -660,6 +664,7 @@ public class Admin_TabFragment1 extends Fragment {
             progressDialog.show();
         }
         protected String doInBackground(String... args) {
+            value = 0;
 
             List<NameValuePair> paramsss = new ArrayList<>();
 
@@ -689,6 +694,7 @@ public class Admin_TabFragment1 extends Fragment {
 
         protected void onPostExecute(String file_url) {
             super.onPostExecute(file_url);
+            if (getActivity() == null) return;
             progressDialog.dismiss();
             if (value == 1) {
                 new DisplayAllTask().execute();
@@ -709,6 +715,7 @@ public class Admin_TabFragment1 extends Fragment {
         }
 
         protected String doInBackground(String... args) {
+            value = 0;
 
             List<NameValuePair> params = new ArrayList<>();
             params.add(new BasicNameValuePair("action_perform", "removetoken"));
@@ -736,6 +743,7 @@ public class Admin_TabFragment1 extends Fragment {
 
         protected void onPostExecute(String file_url) {
             super.onPostExecute(file_url);
+            if (getActivity() == null) return;
             progressDialog.dismiss();
             if (value == 1) {
                 StyleableToast.makeText(getActivity(), "Moved to Cancel..!", Toast.LENGTH_SHORT, R.style.Dangertoast).show();
@@ -753,6 +761,7 @@ public class Admin_TabFragment1 extends Fragment {
             progressDialog.show();
         }
         protected String doInBackground(String... args) {
+            value = 0;
 
             List<NameValuePair> params = new ArrayList<>();
             params.add(new BasicNameValuePair("action_perform", "delete_token"));
@@ -780,6 +789,7 @@ public class Admin_TabFragment1 extends Fragment {
 
         protected void onPostExecute(String file_url) {
             super.onPostExecute(file_url);
+            if (getActivity() == null) return;
             progressDialog.dismiss();
             if (value == 1) {
                 StyleableToast.makeText(getActivity(), "Deleted...!", Toast.LENGTH_SHORT, R.style.Dangertoast).show();
@@ -790,6 +800,7 @@ public class Admin_TabFragment1 extends Fragment {
         }
     }
     private class Displayprice extends AsyncTask<String, String, String> {
+        int value;
 
         protected void onPreExecute() {
             super.onPreExecute();
@@ -898,9 +909,10 @@ public class Admin_TabFragment1 extends Fragment {
             if (value == 1) {
                 mAdapter = new HLVAdapter2(getActivity(), tokennumber, mobiles, codes, pay_status);
                 mRecyclerView.setAdapter(mAdapter);
+                Completetokenbtn.setEnabled(true);
 
             } else if (value == 2) {
-
+                Completetokenbtn.setEnabled(false);
             }
         }
     }
@@ -914,6 +926,7 @@ public class Admin_TabFragment1 extends Fragment {
         }
 
         protected String doInBackground(String... args) {
+            value = 0;
 
             List<NameValuePair> paramsss = new ArrayList<>();
             paramsss.add(new BasicNameValuePair("action_perform", "gentoken"));
@@ -948,6 +961,7 @@ public class Admin_TabFragment1 extends Fragment {
 
         protected void onPostExecute(String file_url) {
             super.onPostExecute(file_url);
+            if (getActivity() == null) return;
             progressDialog.dismiss();
             if (value == 1) {
 
@@ -1013,6 +1027,7 @@ public class Admin_TabFragment1 extends Fragment {
 
         protected void onPostExecute(String file_url) {
             super.onPostExecute(file_url);
+            if (getActivity() == null) return;
             progressDialog.dismiss();
             if (value == 1) {
                 new gettokdetails().execute();
@@ -1093,6 +1108,7 @@ public class Admin_TabFragment1 extends Fragment {
 
         protected void onPostExecute(String file_url) {
             super.onPostExecute(file_url);
+            if (getActivity() == null) return;
             progressDialog.dismiss();
             if (value == 1) {
                 new gettokdetails().execute();

@@ -140,7 +140,7 @@ public class Admin_TabFragment2 extends Fragment {
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
 
-        if (isVisibleToUser) {
+        if (isVisibleToUser && getView() != null) {
             refresh();
         }
 
@@ -283,6 +283,7 @@ public class Admin_TabFragment2 extends Fragment {
         @Override
         protected void onPostExecute(String s) {
             super.onPostExecute(s);
+            if (getActivity() == null) return;
             progressDialog.dismiss();
             if (value == 1) {
 
@@ -363,6 +364,7 @@ public class Admin_TabFragment2 extends Fragment {
         @Override
         protected void onPostExecute(String s) {
             super.onPostExecute(s);
+            if (getActivity() == null) return;
             progressDialog.dismiss();
             if (value == 1) {
 
@@ -460,6 +462,7 @@ public class Admin_TabFragment2 extends Fragment {
         @Override
         protected void onPostExecute(String s) {
             super.onPostExecute(s);
+            if (getActivity() == null) return;
 
             if (value == 1) {
 

@@ -116,7 +116,7 @@ public class Admin_TabFragment3 extends Fragment  {
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        if(isVisibleToUser) {
+        if(isVisibleToUser && getView() != null) {
             refresh();
         }
     }
@@ -228,6 +228,7 @@ public class Admin_TabFragment3 extends Fragment  {
 
         protected void onPostExecute(String file_url) {
             super.onPostExecute(file_url);
+            if (getActivity() == null) return;
             progressDialog.dismiss();
             if (value == 1) {
                 Toast.makeText(getActivity(), "Token Moved to Completed...", Toast.LENGTH_LONG).show();
@@ -289,12 +290,14 @@ public class Admin_TabFragment3 extends Fragment  {
                 }
             } catch (Exception e) {
                 Log.d("ERROR", e.getMessage());
+                value = 0;
             }
             return null;
         }
 
         protected void onPostExecute(String file_url) {
             super.onPostExecute(file_url);
+            if (getActivity() == null) return;
             if(value==1){
                 mAdapter = new HLVAdapter2_waiting_tokens(getActivity(), tokennumber, mobiles, codes,codes);
                 mRecyclerView.setAdapter(mAdapter);

@@ -101,7 +101,7 @@ public class Admin_TabFragment4 extends Fragment {
         super.setUserVisibleHint(isVisibleToUser);
         // The list is reloaded every time this tab becomes visible, not only when the view is
         // created.
-        if (isVisibleToUser) {
+        if (isVisibleToUser && getView() != null) {
           refresh();
         }
     }
@@ -170,13 +170,13 @@ public class Admin_TabFragment4 extends Fragment {
 
     @SuppressLint("StaticFieldLeak")
     private class DisplayAllTask extends AsyncTask<String, String, String> {
+        ArrayList<String> tokentable = new ArrayList<String>();
 
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
-            // tokentable is only ever appended to in doInBackground, so it is emptied here to stop
-            // rows piling up across refreshes. The old adapter is detached so stale rows are not
-            // shown while loading.
+            // Each task fills its own tokentable in doInBackground, so a load started meanwhile can't
+            // change its rows. The old adapter is detached so stale rows are not shown while loading.
             tokentable.clear();
             gridview.setAdapter(null);
             Toast.makeText(getActivity(),"Please Wait..",Toast.LENGTH_SHORT).show();
@@ -274,6 +274,7 @@ public class Admin_TabFragment4 extends Fragment {
         @Override
         protected void onPostExecute(String s) {
             super.onPostExecute(s);
+            if (getActivity() == null) return;
             if (value == 1) {
                 // Each row is given a fixed 210 px, so the list is sized to show every token at
                 // once. For example, 4 tokens give a height of 840.

@@ -57,9 +57,9 @@ public class Admin_TabFragment5 extends Fragment {
     String autocompletestatus,shopnumber,name,serveravailcredits;
     String userid,sms_alert_status,server_bill_sms,voice_secs,voice_alert_status,completingtoken_view;
     /**
-     * Holds the last "value" number read from any server reply, where 1 means success. It is never
-     * reset before a request, so a reply that is null, fails to parse, or lacks "value" leaves the
-     * previous task's number in place.
+     * Holds the last "value" number read from any server reply, where 1 means success. Each task
+     * resets it to 0 before its request, so a reply that is null, or lacks a numeric "value", leaves
+     * 0.
      */
     int value;
     @RequiresApi(api = Build.VERSION_CODES.KITKAT)
@@ -173,7 +173,7 @@ public class Admin_TabFragment5 extends Fragment {
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        if (isVisibleToUser) {
+        if (isVisibleToUser && getView() != null) {
             refresh();
 
         }
@@ -520,6 +520,7 @@ new Displayalertstatus().execute();
 
         @Override
         protected String doInBackground(String... params) {
+            value = 0;
             List<NameValuePair> parameters = new ArrayList<NameValuePair>();
             parameters.add(new BasicNameValuePair("action_perform", "time_per_token_setting"));
             // Both session keys come from preferences written outside this class. An absent key is
@@ -527,12 +528,12 @@ new Displayalertstatus().execute();
             parameters.add(new BasicNameValuePair("session_num", File.getString("sphonenumber", "")));
             parameters.add(new BasicNameValuePair("time_token",File.getString("time_token","")));
             parameters.add(new BasicNameValuePair("doc_code", File.getString("doc_code","")));
-            // A null result skips parsing entirely, leaving value unchanged.
+            // A null result skips parsing entirely, leaving value at 0.
             JSONObject json = jsonParser.makeHttpRequest("https://clinic-queue.example/handle.php", "POST", parameters);
             if (json != null) {
                 try {
                     // isNull is true both when "value" is missing and when it is JSON null. Either
-                    // way, value keeps its previous number.
+                    // way, value stays 0.
                     if(!json.isNull("value")){
                         value = json.getInt("value");
 
@@ -548,11 +549,11 @@ new Displayalertstatus().execute();
         @Override
         protected void onPostExecute(String s) {
             super.onPostExecute(s);
+            if (getActivity() == null) return;
             // The dialog is dismissed before the refresh task starts. That task's onPreExecute
             // overwrites progressDialog, so this dialog must already be closed.
             progressDialog.dismiss();
-            // Only 1 counts as success. Any other number, or a value left over from an earlier
-            // task, decides the toast shown here.
+            // Only 1 counts as success. Any other number decides the toast shown here.
             if(value ==1){
 
                 new Displayalertstatus().execute();
@@ -578,6 +579,7 @@ new Displayalertstatus().execute();
 
         @Override
         protected String doInBackground(String... params) {
+            value = 0;
             List<NameValuePair> parameters = new ArrayList<NameValuePair>();
             parameters.add(new BasicNameValuePair("action_perform", "odd_even_setting"));
             parameters.add(new BasicNameValuePair("session_num", File.getString("sphonenumber", "")));
@@ -604,6 +606,7 @@ new Displayalertstatus().execute();
         @Override
         protected void onPostExecute(String s) {
             super.onPostExecute(s);
+            if (getActivity() == null) return;
             progressDialog.dismiss();
             if(value ==1){
 
@@ -630,6 +633,7 @@ new Displayalertstatus().execute();
 
         @Override
         protected String doInBackground(String... params) {
+            value = 0;
             List<NameValuePair> parameters = new ArrayList<NameValuePair>();
             parameters.add(new BasicNameValuePair("action_perform", "alert_after_setting"));
             parameters.add(new BasicNameValuePair("session_num", File.getString("sphonenumber", "")));
@@ -654,6 +658,7 @@ new Displayalertstatus().execute();
         @Override
         protected void onPostExecute(String s) {
             super.onPostExecute(s);
+            if (getActivity() == null) return;
             progressDialog.dismiss();
             if(value ==1){
 
@@ -680,6 +685,7 @@ new Displayalertstatus().execute();
 
         @Override
         protected String doInBackground(String... params) {
+            value = 0;
             List<NameValuePair> parameters = new ArrayList<NameValuePair>();
             parameters.add(new BasicNameValuePair("action_perform", "voicealertsetting"));
             parameters.add(new BasicNameValuePair("session_num", File.getString("sphonenumber", "")));
@@ -704,6 +710,7 @@ new Displayalertstatus().execute();
         @Override
         protected void onPostExecute(String s) {
             super.onPostExecute(s);
+            if (getActivity() == null) return;
             progressDialog.dismiss();
             if(value ==1){
 
@@ -729,6 +736,7 @@ new Displayalertstatus().execute();
 
         @Override
         protected String doInBackground(String... params) {
+            value = 0;
             List<NameValuePair> parameters = new ArrayList<NameValuePair>();
             parameters.add(new BasicNameValuePair("action_perform", "smsalertsetting"));
             parameters.add(new BasicNameValuePair("session_num", File.getString("sphonenumber", "")));
@@ -753,6 +761,7 @@ new Displayalertstatus().execute();
         @Override
         protected void onPostExecute(String s) {
             super.onPostExecute(s);
+            if (getActivity() == null) return;
             progressDialog.dismiss();
             if(value ==1){
 
@@ -778,6 +787,7 @@ new Displayalertstatus().execute();
 
         @Override
         protected String doInBackground(String... params) {
+            value = 0;
             List<NameValuePair> parameters = new ArrayList<NameValuePair>();
             parameters.add(new BasicNameValuePair("action_perform", "autocomplete"));
             parameters.add(new BasicNameValuePair("session_num", File.getString("sphonenumber", "")));
@@ -802,6 +812,7 @@ new Displayalertstatus().execute();
         @Override
         protected void onPostExecute(String s) {
             super.onPostExecute(s);
+            if (getActivity() == null) return;
             progressDialog.dismiss();
             if(value ==1){
                 // Here the toast is shown before the refresh starts. The other tasks start the
@@ -830,6 +841,7 @@ new Displayalertstatus().execute();
 
         @Override
         protected String doInBackground(String... params) {
+            value = 0;
             List<NameValuePair> parameters = new ArrayList<NameValuePair>();
             parameters.add(new BasicNameValuePair("action_perform", "displaysettings"));
             parameters.add(new BasicNameValuePair("session_num", File.getString("sphonenumber", "")));
@@ -871,6 +883,7 @@ new Displayalertstatus().execute();
         @Override
         protected void onPostExecute(String s) {
             super.onPostExecute(s);
+            if (getActivity() == null) return;
             progressDialog.dismiss();
             // The views are refreshed only when value is 1. Otherwise they keep their previous
             // text, and a toast is shown.

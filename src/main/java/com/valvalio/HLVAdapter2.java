@@ -51,7 +51,9 @@ class HLVAdapter2 extends RecyclerView.Adapter<HLVAdapter2.ViewHolder> {
 
         if (Objects.equals(sess2comp[i], "PAID")) {
             viewHolder.paids.setText(sess2comp[i]);
-            viewHolder.paids.setTextColor(R.color.colorgreen);
+            viewHolder.paids.setTextColor(context.getResources().getColor(R.color.colorgreen));
+        } else {
+            viewHolder.paids.setText("");
         }
 
         viewHolder.setClickListener(new ItemClickListener() {

@@ -101,7 +101,12 @@ class HLVAdapter6_pricelist extends RecyclerView.Adapter<HLVAdapter6_pricelist.V
         // The name goes into mobile_num and the price into paids.
         viewHolder.next_token_mobile.setText(name[i]);
         viewHolder.paids.setText(price[i]);
-
+        // Taps are handled by the list's RecyclerItemClickListener; the row's own clicks do nothing.
+        viewHolder.setClickListener(new ItemClickListener() {
+            @Override
+            public void onClick(View view, int position, boolean isLongClick) {
+            }
+        });
     }
 
     @Override

@@ -46,6 +46,9 @@ public class SessionSettingsTest extends TokenSessionTest {
         List<String> chosen = List.of("autocomplete15", "smsalert5", "voicealert8", "10", "EVEN", "2");
         assertEquals(chosen, shownSettings(settings));
         assertEquals(chosen, savedSettings());
+        online(false);
+        choose(settings.findViewById(R.id.timepertoken), R.id.mins5);
+        assertEquals("Error Not Updated...", toast());
     }
 
     @Test

@@ -1,10 +1,15 @@
 package com.valvalio;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
+import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
+import android.widget.TextView;
 
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
@@ -13,8 +18,18 @@ import java.util.List;
 import java.util.Map;
 
 import org.junit.Test;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 public class TokenDeskTest extends TokenSessionTest {
+
+    /** Touches a view as a finger would; unlike performClick, a disabled view ignores it. */
+    private static void touch(View view) {
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 1, 1, 0));
+        settle();
+    }
 
     @Test
     public void generateTokensListsTheSessionsAndOpensTheDeskOfThePickedDate() {
@@ -90,6 +105,7 @@ public class TokenDeskTest extends TokenSessionTest {
         RecyclerView prices = dialog().findViewById(R.id.recycler_view3);
         String items = shown(prices);
         assertTrue(items, items.contains("Consultation") && items.contains("Dressing"));
+        prices.getChildAt(0).performLongClick();
         tap(prices, 0);
         tap(prices, 2);
         click(dialog(), R.id.Completetokenbtn);
@@ -129,6 +145,76 @@ public class TokenDeskTest extends TokenSessionTest {
         assertEquals("Token Generated.!", toast());
         assertEquals("HOS", token(5).get("book_status"));
         assertEquals("4", text(desk, R.id.todaytokensview));
+    }
+
+    @Test
+    public void deskCompleteButtonWaitsForAWaitingToken() {
+        shopWithDoctor();
+        booked("9000000011");
+        act("complete_separate_token", 1);
+        View desk = page(tokenScreen(), Admin_TabFragment1.class);
+        Dialog last = ShadowDialog.getLatestDialog();
+        touch(desk.findViewById(R.id.Completetokenbtn));
+        assertSame(last, ShadowDialog.getLatestDialog());
+
+        desk.findViewById(R.id.profile).performClick();
+        type(dialog(), R.id.tokenmobilenumber, "9000000012");
+        click(dialog(), R.id.Completetokenbtn);
+        touch(desk.findViewById(R.id.Completetokenbtn));
+        assertEquals("2", text(dialog(), R.id.tok_num));
+    }
+
+    @Test
+    public void deskSaysWhenAnAlertOrABookingFails() {
+        shopWithDoctor();
+        booked("9000000011");
+        View desk = page(tokenScreen(), Admin_TabFragment1.class);
+        RecyclerView strip = desk.findViewById(R.id.recycler_view);
+        tap(strip, 0);
+        click(dialog(), R.id.sms_token);
+        online(false);
+        tap(strip, 0);
+        click(dialog(), R.id.paid);
+        assertEquals("Connect To Internet..!", toast());
+
+        online(true);
+        tap(strip, 0);
+        click(dialog(), R.id.sms_token);
+        online(false);
+        desk.findViewById(R.id.profile).performClick();
+        type(dialog(), R.id.tokenmobilenumber, "9000000012");
+        click(dialog(), R.id.Completetokenbtn);
+        assertEquals("Connect To Internet...", toast());
+        assertEquals(1, server.tokens(phone).size());
+    }
+
+    @Test
+    public void leavingTheDeskWhileAnAlertIsSentShowsNothingAfter() {
+        shopWithDoctor();
+        booked("9000000011");
+        ActivityController<Admin_DashboardActivity> screen = tokenScreenToLeave();
+        tap((RecyclerView) page(screen.get(), Admin_TabFragment1.class).findViewById(R.id.recycler_view), 0);
+        dialog().findViewById(R.id.paid).performClick();
+        screen.pause().stop().destroy();
+        settle();
+        assertEquals("1", token(1).get("alert_voice"));
+    }
+
+    @Test
+    public void deskStripMarksOnlyThePaidTokenInGreen() {
+        shopWithDoctor();
+        String[] mobiles = new String[120];
+        for (int i = 0; i < 120; i++) mobiles[i] = "9000000" + (100 + i);
+        booked(mobiles);
+        token(1).put("pay_status", "PAID");
+        RecyclerView strip = page(tokenScreen(), Admin_TabFragment1.class).findViewById(R.id.recycler_view);
+        shown(strip);
+        TextView paid = strip.getChildAt(0).findViewById(R.id.paids);
+        assertEquals("PAID", paid.getText().toString());
+        assertEquals(strip.getResources().getColor(R.color.colorgreen), paid.getCurrentTextColor());
+        strip.scrollBy(200, 0);
+        String rows = shown(strip);
+        assertTrue(rows, !rows.contains("9000000100") && !rows.contains("PAID"));
     }
 
     @Test

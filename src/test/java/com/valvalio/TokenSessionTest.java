@@ -1,12 +1,17 @@
 package com.valvalio;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 
 import java.util.Map;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /** Helpers of the token tests: a signed-in shop with a doctor, and its session's screens reached as a person would. */
 public abstract class TokenSessionTest extends AppTest {
@@ -58,6 +63,20 @@ public abstract class TokenSessionTest extends AppTest {
     protected Admin_DashboardActivity tokenScreen() {
         click(sessionDesk(), R.id.manage);
         return next();
+    }
+
+    /** The token screen as tokenScreen() opens it, with its controller, so that a test can leave it. */
+    protected ActivityController<Admin_DashboardActivity> tokenScreenToLeave() {
+        click(sessionDesk(), R.id.manage);
+        ActivityController<Admin_DashboardActivity> screen = Robolectric.buildActivity(Admin_DashboardActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
+        settle();
+        return screen;
+    }
+
+    /** Points the app at a closed port, so that its requests fail, or back at the stand-in server. */
+    protected void online(boolean on) {
+        System.setProperty("valvalio.server", on ? "http://127.0.0.1:" + server.port() : "http://127.0.0.1:1");
     }
 
     /** Taps a tab of the token screen and returns its page. */

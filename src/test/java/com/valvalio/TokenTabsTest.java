@@ -4,17 +4,27 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.support.design.widget.TabLayout;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
+import android.view.MenuItem;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.PopupMenu;
+
+import java.util.List;
 
 import org.junit.Test;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 public class TokenTabsTest extends TokenSessionTest {
 
@@ -25,6 +35,49 @@ public class TokenTabsTest extends TokenSessionTest {
     private static int icon(View row, int id) {
         ImageView image = row.findViewById(id);
         return image.getDrawable() == null ? 0 : shadowOf(image.getDrawable()).getCreatedFromResId();
+    }
+
+    /** pick(), without waiting for what the item starts. */
+    private static void pickNow(Activity activity, int item) {
+        List<View> windows = ((ShadowWindowManagerImpl) Shadow.extract(activity.getWindowManager())).getViews();
+        View popup = windows.get(windows.size() - 1);
+        shown(popup);
+        ListView items = find(popup, ListView.class);
+        for (int i = 0; i < items.getAdapter().getCount(); i++)
+            if (((MenuItem) items.getAdapter().getItem(i)).getItemId() == item) items.performItemClick(items.getChildAt(i), i, i);
+    }
+
+    @Test
+    public void leavingTheTokenScreenWhileATabWorksShowsNothingAfter() {
+        shopWithDoctor();
+        booked("9000000011", "9000000012", "9000000013");
+        act("removetoken", 3);
+        ActivityController<Admin_DashboardActivity> screen = tokenScreenToLeave();
+        tap((RecyclerView) open(screen.get(), 1).findViewById(R.id.recycler_view), 0);
+        dialog().findViewById(R.id.Completetokenbtn).performClick();
+        screen.pause().stop().destroy();
+        settle();
+        assertEquals("completed", token(1).get("state"));
+
+        screen = tokenScreenToLeave();
+        tap((RecyclerView) open(screen.get(), 2).findViewById(R.id.recycler_view), 0);
+        pickNow(screen.get(), R.id.removetnkbtn);
+        screen.pause().stop().destroy();
+        settle();
+        assertEquals("completed", token(3).get("state"));
+
+        screen = tokenScreenToLeave();
+        ((TabLayout) screen.get().findViewById(R.id.tab_layout)).getTabAt(3).select();
+        screen.pause().stop().destroy();
+        settle();
+
+        screen = tokenScreenToLeave();
+        open(screen.get(), 4).findViewById(R.id.timepertoken).performClick();
+        PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
+        shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(popup.getMenu().findItem(R.id.mins10));
+        screen.pause().stop().destroy();
+        settle();
+        assertEquals("10", doctor().get("time_per_token"));
     }
 
     @Test
