@@ -111,6 +111,6 @@ class HLVAdapter6_pricelist extends RecyclerView.Adapter<HLVAdapter6_pricelist.V
 
     @Override
     public int getItemCount() {
-        return name.length;
+        return name == null ? 0 : name.length;
     }
 }
