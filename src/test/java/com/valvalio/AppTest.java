@@ -239,13 +239,18 @@ public abstract class AppTest {
 
     /** Picks an item of the support-library popup menu shown last, a list in the screen's top window. */
     protected static void pick(Activity activity, int item) {
+        pickNow(activity, item);
+        settle();
+    }
+
+    /** pick(), without waiting for what the item starts. */
+    protected static void pickNow(Activity activity, int item) {
         List<View> windows = ((ShadowWindowManagerImpl) Shadow.extract(activity.getWindowManager())).getViews();
         View popup = windows.get(windows.size() - 1);
         shown(popup);
         ListView items = find(popup, ListView.class);
         for (int i = 0; i < items.getAdapter().getCount(); i++)
             if (((MenuItem) items.getAdapter().getItem(i)).getItemId() == item) items.performItemClick(items.getChildAt(i), i, i);
-        settle();
     }
 
     /** Sets a date field through the date dialog it opens. */

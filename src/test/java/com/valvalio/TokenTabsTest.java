@@ -4,27 +4,21 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.support.design.widget.TabLayout;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
-import android.view.MenuItem;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.PopupMenu;
 
-import java.util.List;
-
 import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 public class TokenTabsTest extends TokenSessionTest {
 
@@ -35,16 +29,6 @@ public class TokenTabsTest extends TokenSessionTest {
     private static int icon(View row, int id) {
         ImageView image = row.findViewById(id);
         return image.getDrawable() == null ? 0 : shadowOf(image.getDrawable()).getCreatedFromResId();
-    }
-
-    /** pick(), without waiting for what the item starts. */
-    private static void pickNow(Activity activity, int item) {
-        List<View> windows = ((ShadowWindowManagerImpl) Shadow.extract(activity.getWindowManager())).getViews();
-        View popup = windows.get(windows.size() - 1);
-        shown(popup);
-        ListView items = find(popup, ListView.class);
-        for (int i = 0; i < items.getAdapter().getCount(); i++)
-            if (((MenuItem) items.getAdapter().getItem(i)).getItemId() == item) items.performItemClick(items.getChildAt(i), i, i);
     }
 
     @Test
