@@ -118,9 +118,9 @@ public class AccountTest extends AppTest {
     public void profileThatDidNotLoadIsNotSent() {
         signedIn();
         drawer(launch(), R.id.profile);
-        System.setProperty("valvalio.server", "http://127.0.0.1:1");
+        online(false);
         Shop_profile profile = next();
-        System.setProperty("valvalio.server", "http://127.0.0.1:" + server.port());
+        online(true);
         click(profile, R.id.Updateprofile);
         assertEquals("Connect to Internet...", toast());
         assertEquals("City Care", server.shop(PHONE).get("shop_name"));

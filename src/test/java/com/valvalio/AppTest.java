@@ -72,7 +72,7 @@ public abstract class AppTest {
     @Before
     public void startServer() {
         server = StandInServer.start(0);
-        System.setProperty("valvalio.server", "http://127.0.0.1:" + server.port());
+        online(true);
         ShadowPausedAsyncTask.overrideExecutor(task -> {
             running.incrementAndGet();
             started.incrementAndGet();
@@ -104,6 +104,11 @@ public abstract class AppTest {
             }
         }
         throw new AssertionError("the app's requests did not finish");
+    }
+
+    /** Points the app at a closed port, so that its requests fail, or back at the stand-in server. */
+    protected void online(boolean on) {
+        System.setProperty("valvalio.server", on ? "http://127.0.0.1:" + server.port() : "http://127.0.0.1:1");
     }
 
     /** Creates a shop on the server as the sign-up screens do, and returns its phone. */

@@ -111,10 +111,10 @@ public class DashboardTest extends AppTest {
         assertEquals("Dr Rao", text(booked, R.id.doctor_name_view));
 
         int toasts = ShadowToast.shownToastCount();
-        System.setProperty("valvalio.server", "http://127.0.0.1:1");
+        online(false);
         tapRow(doctors.findViewById(R.id.recycler_view3), 1, R.id.sess2);
         book("9222222222", "Ravi");
-        System.setProperty("valvalio.server", "http://127.0.0.1:" + server.port());
+        online(true);
         assertEquals(toasts, ShadowToast.shownToastCount());
 
         tapRow(doctors.findViewById(R.id.recycler_view3), 1, R.id.sess2);
@@ -132,9 +132,9 @@ public class DashboardTest extends AppTest {
         doctor(phone, "Dr Iyer");
         String code = doctor(phone, "Dr Rao");
         Shop_Dashboard dashboard = launch();
-        System.setProperty("valvalio.server", "http://127.0.0.1:1");
+        online(false);
         click(dashboard, R.id.button2);
-        System.setProperty("valvalio.server", "http://127.0.0.1:" + server.port());
+        online(true);
         assertEquals("Connect To Internet...", toast());
         click(dashboard, R.id.button2);
         View doctors = dialog();

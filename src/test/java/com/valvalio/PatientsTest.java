@@ -148,9 +148,9 @@ public class PatientsTest extends AppTest {
         Shop_Patients_Lists lists = next();
         type(lists, R.id.addname, "Kavya");
         type(lists, R.id.addmobilenum, "9000000005");
-        System.setProperty("valvalio.server", "http://127.0.0.1:1");
+        online(false);
         click(lists, R.id.addcustomerbtn);
-        System.setProperty("valvalio.server", "http://127.0.0.1:" + server.port());
+        online(true);
         assertEquals("Not Added...", toast());
 
         // Ravi was deleted on another screen meanwhile: deleting him here fails, and the list shows who is left.

@@ -79,10 +79,10 @@ public class SessionSettingsTest extends TokenSessionTest {
         List<String> chosen = List.of("autocomplete30", "smsalert10", "voicealert6", "15", "EVEN", "12");
         assertEquals(chosen, shownSettings(root));
         assertEquals(chosen, savedSettings());
-        System.setProperty("valvalio.server", "http://127.0.0.1:1");
+        online(false);
         choose(root.findViewById(R.id.timepertoken), R.id.mins20);
         assertEquals("Error Not Updated...", toast());
-        System.setProperty("valvalio.server", "http://127.0.0.1:" + server.port());
+        online(true);
         assertEquals(chosen, savedSettings());
 
         drawer(launch(), R.id.action_settings);

@@ -80,11 +80,11 @@ public class TokenDeskTest extends TokenSessionTest {
         click(desk, R.id.dashboardbtn);
         assertEquals("2", text(desk, R.id.todaytokensview));
         assertEquals("1", text(desk, R.id.next_token_num));
-        System.setProperty("valvalio.server", "http://127.0.0.1:1");
+        online(false);
         type(desk, R.id.tokenmobilenumber, "9123456781");
         click(desk, R.id.Generatetokenbtn);
         click(dialog(), R.id.Completetokenbtn);
-        System.setProperty("valvalio.server", "http://127.0.0.1:" + server.port());
+        online(true);
         assertEquals("9123456781", text(desk, R.id.tokenmobilenumber));
         assertEquals(View.GONE, desk.findViewById(R.id.token_view_layout).getVisibility());
         type(desk, R.id.tokenmobilenumber, "9123456780");
@@ -265,10 +265,10 @@ public class TokenDeskTest extends TokenSessionTest {
         List<Object> to = new ArrayList<>();
         for (Map<String, Object> m : server.messages(phone)) if (m.get("reason").equals("ANNOUNCEMENT")) to.add(m.get("phone"));
         assertEquals(List.of("9000000011", "9000000012"), to);
-        System.setProperty("valvalio.server", "http://127.0.0.1:1");
+        online(false);
         click(announce, R.id.addcustomerbtn);
         assertEquals("Not Added...", toast());
-        System.setProperty("valvalio.server", "http://127.0.0.1:" + server.port());
+        online(true);
         click(announce, R.id.addcustomerbtn);
         assertEquals("Already Exists...", toast());
     }

@@ -74,11 +74,6 @@ public abstract class TokenSessionTest extends AppTest {
         return screen;
     }
 
-    /** Points the app at a closed port, so that its requests fail, or back at the stand-in server. */
-    protected void online(boolean on) {
-        System.setProperty("valvalio.server", on ? "http://127.0.0.1:" + server.port() : "http://127.0.0.1:1");
-    }
-
     /** Taps a tab of the token screen and returns its page. */
     protected static View open(AppCompatActivity screen, int index) {
         tab(screen, index);
