@@ -56,7 +56,7 @@ public class Add_New_Doctor extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.add_new_doctor);
         overridePendingTransition(R.anim.trans_left_in, R.anim.trans_left_out);
-        File = getSharedPreferences("shopuser", 0);
+        File = getSharedPreferences("shopuser", MODE_PRIVATE);
         shopname = (TextView) findViewById(R.id.shopname);
         jsonParser = new JSONParser();
         tokentable = new ArrayList<String>();

@@ -42,8 +42,7 @@ public class Admin_Dashboard_TokenReports extends AppCompatActivity
         setContentView(R.layout.main_screen_activity);
         Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        // Mode 0 is MODE_PRIVATE, so only this app can read the file.
-        File = getSharedPreferences("shopuser",0);
+        File = getSharedPreferences("shopuser", MODE_PRIVATE);
         DrawerLayout drawer = findViewById(R.id.drawer_layout);
         ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(
                 this, drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);

@@ -2,6 +2,7 @@ package com.valvalio;
 
 import android.annotation.SuppressLint;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -85,7 +86,7 @@ public class Admin_Patients_Frag1 extends Fragment {
         // Inflate the layout for this fragment
         View v = inflater.inflate(R.layout.admin_patients_frag1,
                 container, false);
-        File = getActivity().getSharedPreferences("shopuser", 0);
+        File = getActivity().getSharedPreferences("shopuser", Context.MODE_PRIVATE);
         shopname = (TextView) v
                 .findViewById(R.id.shopname);
         jsonParser=new JSONParser();

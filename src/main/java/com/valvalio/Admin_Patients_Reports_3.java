@@ -2,6 +2,7 @@ package com.valvalio;
 
 import android.annotation.SuppressLint;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.AsyncTask;
@@ -92,7 +93,7 @@ public class Admin_Patients_Reports_3 extends Fragment {
 
         // The "shopuser" preferences supply the session phone number and the from_date/to_date
         // range sent with every report request.
-        File = getActivity().getSharedPreferences("shopuser", 0);
+        File = getActivity().getSharedPreferences("shopuser", Context.MODE_PRIVATE);
         jsonParser = new JSONParser();
 
         tokentable = new ArrayList<>();

@@ -2,6 +2,7 @@ package com.valvalio;
 
 import android.app.Dialog;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Typeface;
@@ -88,7 +89,7 @@ public class Admin_TabFragment2 extends Fragment {
 
         View v = inflater.inflate(R.layout.shop_dashboard_tab2_waitingtokens, container, false);
 
-        File = getActivity().getSharedPreferences("shopuser", 0);
+        File = getActivity().getSharedPreferences("shopuser", Context.MODE_PRIVATE);
         jsonParser = new JSONParser();
 
         tokentable = new ArrayList<>();

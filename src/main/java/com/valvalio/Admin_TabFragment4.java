@@ -2,6 +2,7 @@ package com.valvalio;
 
 import android.annotation.SuppressLint;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Typeface;
@@ -68,9 +69,8 @@ public class Admin_TabFragment4 extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.shop_dashboard_tab4_completed,container,false);
-        // Mode 0 is private mode. This preferences file is also where the selected token code is
-        // written from the popup menu.
-        File = getActivity().getSharedPreferences("shopuser", 0);
+        // This preferences file is also where the selected token code is written from the popup menu.
+        File = getActivity().getSharedPreferences("shopuser", Context.MODE_PRIVATE);
         jsonParser = new JSONParser();
         contacts=new ArrayList();
         tokentable=new ArrayList<String>();

@@ -1,6 +1,7 @@
 package com.valvalio;
 
 import android.annotation.SuppressLint;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -51,7 +52,7 @@ public class Admin_Token_Reports_4 extends Fragment {
 
         View v = inflater.inflate(R.layout.admin_patients_reports3, container, false);
 
-        File = getActivity().getSharedPreferences("shopuser", 0);
+        File = getActivity().getSharedPreferences("shopuser", Context.MODE_PRIVATE);
         jsonParser = new JSONParser();
 
         tokentable = new ArrayList<>();

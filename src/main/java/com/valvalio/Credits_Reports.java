@@ -55,9 +55,8 @@ public class Credits_Reports extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.credits_reports);
         overridePendingTransition(R.anim.trans_left_in, R.anim.trans_left_out);
-        // Mode 0 is MODE_PRIVATE. The "shopuser" file holds the shop name and the session phone
-        // number.
-        File= getSharedPreferences("shopuser", 0);
+        // The "shopuser" file holds the shop name and the session phone number.
+        File= getSharedPreferences("shopuser", MODE_PRIVATE);
         shopname=(TextView)findViewById(R.id.shopname);
         jsonParser=new JSONParser();
         tokentable=new ArrayList<String>();

@@ -60,7 +60,7 @@ class RecyclerAdapter extends RecyclerView.Adapter<RecyclerAdapter.MyCardViewHol
         // context and File are set here, before any session button can be pressed.
         Context mContext = parent.getContext();
         context = mContext;
-        File = parent.getContext().getSharedPreferences("shopuser", 0);
+        File = parent.getContext().getSharedPreferences("shopuser", Context.MODE_PRIVATE);
         LayoutInflater inflater = LayoutInflater.from(mContext);
         View contactView = inflater.inflate(R.layout.new_doctor_adapter6_alert, parent, false);
         RecyclerAdapter.MyCardViewHolder viewHolder = new RecyclerAdapter.MyCardViewHolder(contactView);

@@ -59,7 +59,7 @@ class RecyclerAdapter2 extends RecyclerView.Adapter<RecyclerAdapter2.MyCardViewH
         // Inflate the custom layout
         Context mContext = parent.getContext();
         context = mContext;
-        File = parent.getContext().getSharedPreferences("shopuser", 0);
+        File = parent.getContext().getSharedPreferences("shopuser", Context.MODE_PRIVATE);
         LayoutInflater inflater = LayoutInflater.from(mContext);
         View contactView = inflater.inflate(R.layout.new_doctor_adapter6_alert, parent, false);
         RecyclerAdapter2.MyCardViewHolder viewHolder = new RecyclerAdapter2.MyCardViewHolder(contactView);

@@ -57,7 +57,7 @@ class RecyclerAdapters extends RecyclerView.Adapter<RecyclerAdapters.MyCardViewH
         // Inflate the custom layout
         Context mContext = parent.getContext();
         context = mContext;
-        File = parent.getContext().getSharedPreferences("shopuser", 0);
+        File = parent.getContext().getSharedPreferences("shopuser", Context.MODE_PRIVATE);
         LayoutInflater inflater = LayoutInflater.from(mContext);
         View contactView = inflater.inflate(R.layout.hlvadapter_alertsettings, parent, false);
         RecyclerAdapters.MyCardViewHolder viewHolder = new RecyclerAdapters.MyCardViewHolder(contactView);

@@ -44,7 +44,7 @@ class RecyclerAdapterss extends RecyclerView.Adapter<RecyclerAdapterss.MyCardVie
         // Inflate the custom layout
         Context mContext = parent.getContext();
         context = mContext;
-        File = parent.getContext().getSharedPreferences("shopuser", 0);
+        File = parent.getContext().getSharedPreferences("shopuser", Context.MODE_PRIVATE);
         LayoutInflater inflater = LayoutInflater.from(mContext);
         View contactView = inflater.inflate(R.layout.hlvadapter_alertsettings, parent, false);
         RecyclerAdapterss.MyCardViewHolder viewHolder = new RecyclerAdapterss.MyCardViewHolder(contactView);

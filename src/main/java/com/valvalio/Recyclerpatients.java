@@ -63,7 +63,7 @@ class Recyclerpatients extends RecyclerView.Adapter<Recyclerpatients.MyCardViewH
         Context mContext = parent.getContext();
         context = mContext;
         jsonParser = new JSONParser();
-        File = parent.getContext().getSharedPreferences("shopuser", 0);
+        File = parent.getContext().getSharedPreferences("shopuser", Context.MODE_PRIVATE);
 
         LayoutInflater inflater = LayoutInflater.from(mContext);
         View contactView = inflater.inflate(R.layout.hlvapadapter3_patients, parent, false);

@@ -92,7 +92,7 @@ public class Shop_Buy_Numbers_Details extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.shop_buy_numbers_details);
-        File = getSharedPreferences("shopuser", 0);
+        File = getSharedPreferences("shopuser", MODE_PRIVATE);
         shopname=(TextView)findViewById(R.id.shopname);
         jsonParser = new JSONParser();
         tokentable=new ArrayList<String>();

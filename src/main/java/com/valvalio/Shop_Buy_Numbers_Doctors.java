@@ -66,7 +66,7 @@ public class Shop_Buy_Numbers_Doctors extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.shop_buy_numbsers_doctors);
         overridePendingTransition(R.anim.trans_left_in, R.anim.trans_left_out);
-        File = getSharedPreferences("shopuser",0);
+        File = getSharedPreferences("shopuser", MODE_PRIVATE);
         shopname = (TextView) findViewById(R.id.shopname);
         jsonParser = new JSONParser();
         tokentable  = new ArrayList<>();

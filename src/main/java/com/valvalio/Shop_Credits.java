@@ -66,7 +66,7 @@ public class Shop_Credits extends  AppCompatActivity{
         setTheme(R.style.browntheme);
         setContentView(R.layout.shop_credits);
         overridePendingTransition(R.anim.trans_left_in, R.anim.trans_left_out);
-        File =getSharedPreferences("shopuser",0);
+        File =getSharedPreferences("shopuser", MODE_PRIVATE);
         jsonParser = new JSONParser();
         tokentable=new ArrayList();
         shoptitle = (TextView)findViewById(R.id.shoptitle);
