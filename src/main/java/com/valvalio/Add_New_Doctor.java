@@ -90,10 +90,10 @@ public class Add_New_Doctor extends AppCompatActivity {
         time1.setText("10:00:AM");
         time2.setText("05:00:PM");
 
-        dashboard = (View) findViewById(R.id.dashboard);
-        profile = (View) findViewById(R.id.profile);
-        settings = (View) findViewById(R.id.settings);
-        credits = (View) findViewById(R.id.credits);
+        dashboard = findViewById(R.id.dashboard);
+        profile = findViewById(R.id.profile);
+        settings = findViewById(R.id.settings);
+        credits = findViewById(R.id.credits);
 
         String[] genders = new String[] {
 

@@ -109,12 +109,12 @@ public class Admin_TabFragment1 extends Fragment {
         mRecyclerView.setHasFixedSize(true);
         mLayoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false);
         mRecyclerView.setLayoutManager(mLayoutManager);
-        tokenview = (View) v.findViewById(R.id.tokenview);
-        token_status_layout = (View) v.findViewById(R.id.token_status_layout);
-        token_status_layout2 = (View) v.findViewById(R.id.token_status_layout2);
-        token_view_layout = (View) v.findViewById(R.id.token_view_layout);
-        first_token_layout = (View) v.findViewById(R.id.first_token_layout);
-        layout1 = (View) v.findViewById(R.id.layout1);
+        tokenview = v.findViewById(R.id.tokenview);
+        token_status_layout = v.findViewById(R.id.token_status_layout);
+        token_status_layout2 = v.findViewById(R.id.token_status_layout2);
+        token_view_layout = v.findViewById(R.id.token_view_layout);
+        first_token_layout = v.findViewById(R.id.first_token_layout);
+        layout1 = v.findViewById(R.id.layout1);
         token_view_layout.setVisibility(View.GONE);
         dashboard = v.findViewById(R.id.dashboard);
         profile = v.findViewById(R.id.profile);

@@ -279,7 +279,7 @@ public class Admin_TabFragment4 extends Fragment {
                 // Each row is given a fixed 210 px, so the list is sized to show every token at
                 // once. For example, 4 tokens give a height of 840.
                 int lheight = tokentable.size()*210;
-                ViewGroup.LayoutParams listViewParams = (ViewGroup.LayoutParams)gridview.getLayoutParams();
+                ViewGroup.LayoutParams listViewParams = gridview.getLayoutParams();
                 listViewParams.height = lheight;
                 gridview.requestLayout();
                 // All arrays passed here are allocated with the same length, and index i refers to

@@ -109,7 +109,7 @@ private class ShowTokenReports extends AsyncTask<String, String, String> {
                 doc_code = new String[array.length()];
                 comp_timing = new String[array.length()];
                 for (int i = 0; i < array.length(); i++) {
-                    final JSONObject objcet = (JSONObject) array.getJSONObject(i);
+                    final JSONObject objcet = array.getJSONObject(i);
                     web[i] = "" + i;
                     token_mobnum[i] = objcet.getString("token_mobnum");
                     token_num[i] = objcet.getString("token_num");
@@ -136,7 +136,7 @@ private class ShowTokenReports extends AsyncTask<String, String, String> {
         if (value == 1) {
             // Make the list tall enough to show every row
             int lheight=220*tokentable.size();
-            ViewGroup.LayoutParams listViewParams = (ViewGroup.LayoutParams)listview.getLayoutParams();
+            ViewGroup.LayoutParams listViewParams = listview.getLayoutParams();
             listViewParams.height = lheight;
             listview.requestLayout();
             Token_Reports_adapter adapterss = new Token_Reports_adapter(getActivity(), token_num,token_mobnum,token_code,comp_timing,imageId);

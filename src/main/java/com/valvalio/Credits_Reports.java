@@ -67,10 +67,10 @@ public class Credits_Reports extends AppCompatActivity {
 
         listview=(ListView)findViewById(R.id.listview);
 
-        dashboard=(View)findViewById(R.id.dashboard);
-        profile=(View)findViewById(R.id.profile);
-        settings=(View)findViewById(R.id.settings);
-        credits=(View)findViewById(R.id.credits);
+        dashboard=findViewById(R.id.dashboard);
+        profile=findViewById(R.id.profile);
+        settings=findViewById(R.id.settings);
+        credits=findViewById(R.id.credits);
         smscounts=(TextView)findViewById(R.id.smscounts);
         smscosts=(TextView)findViewById(R.id.smscosts);
         voicecounts=(TextView)findViewById(R.id.voicecounts);

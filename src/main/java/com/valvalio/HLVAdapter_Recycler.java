@@ -289,7 +289,7 @@ class HLVAdapter_Recycler extends RecyclerView.Adapter<HLVAdapter_Recycler.MyCar
                     category.setText(File.getString("doc_desc", ""));
 
 
-                    View closing = (View) dialogs.findViewById(R.id.closing);
+                    View closing = dialogs.findViewById(R.id.closing);
                     closing.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View _v) {
@@ -400,7 +400,7 @@ class HLVAdapter_Recycler extends RecyclerView.Adapter<HLVAdapter_Recycler.MyCar
                     timing.setText(File.getString("doc_timing", ""));
                     category.setText(File.getString("doc_desc", ""));
 
-                    View closing = (View) dialogs.findViewById(R.id.closing);
+                    View closing = dialogs.findViewById(R.id.closing);
                     closing.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View _v) {

@@ -66,7 +66,7 @@ class HLVAdapter_Recycler_smslogs extends RecyclerView.Adapter<HLVAdapter_Recycl
             super(itemView);
             reason = (TextView) itemView.findViewById(R.id.reason);
             reason_count = (TextView) itemView.findViewById(R.id.reason_count);
-            first_token_layout = (View) itemView.findViewById(R.id.first_token_layout);
+            first_token_layout = itemView.findViewById(R.id.first_token_layout);
             facess = Typeface.createFromAsset(itemView.getContext().getAssets(), "font/Cronos-Pro-Subhead.ttf");
             facesss = Typeface.createFromAsset(itemView.getContext().getAssets(), "font/Cronos-Pro-Semibold.ttf");
             reason_count.setTypeface(facesss);

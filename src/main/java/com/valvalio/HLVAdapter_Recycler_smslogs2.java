@@ -63,7 +63,7 @@ class HLVAdapter_Recycler_smslogs2 extends RecyclerView.Adapter<HLVAdapter_Recyc
             reason = (TextView)itemView.findViewById(R.id.reason);
             reason_count = (TextView)itemView.findViewById(R.id.reason_count);
             times = (TextView)itemView.findViewById(R.id.time);
-            first_token_layout = (View) itemView.findViewById(R.id.first_token_layout);
+            first_token_layout = itemView.findViewById(R.id.first_token_layout);
 
             // Both fonts are loaded from assets each time a holder is created.
             facess = Typeface.createFromAsset(itemView.getContext().getAssets(), "font/Cronos-Pro-Subhead.ttf");

@@ -116,10 +116,10 @@ public class Shop_About_us extends AppCompatActivity{
 
     public void bottom(){
         bottomNavigationView=(BottomNavigationView) findViewById(R.id.bottom_navigation);
-        dashboard =(View)findViewById(R.id.dashboard);
-        profile=(View)findViewById(R.id.profile);
-        settings=(View)findViewById(R.id.settings);
-        credits=(View)findViewById(R.id.credits);
+        dashboard =findViewById(R.id.dashboard);
+        profile=findViewById(R.id.profile);
+        settings=findViewById(R.id.settings);
+        credits=findViewById(R.id.credits);
 
         ImageView imageone=(ImageView)findViewById(R.id.imageone);
         ImageView imagetwo=(ImageView)findViewById(R.id.imagetwo);

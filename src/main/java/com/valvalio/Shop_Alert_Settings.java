@@ -133,10 +133,10 @@ public class Shop_Alert_Settings extends AppCompatActivity{
 
     public void bottom(){
 
-        View dashboard =(View)findViewById(R.id.dashboard);
-        View profile=(View)findViewById(R.id.profile);
-        View settings=(View)findViewById(R.id.settings);
-        View credits=(View)findViewById(R.id.credits);
+        View dashboard =findViewById(R.id.dashboard);
+        View profile=findViewById(R.id.profile);
+        View settings=findViewById(R.id.settings);
+        View credits=findViewById(R.id.credits);
 
         dashboard.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -102,10 +102,10 @@ public class Shop_Buy_Numbers_Conform extends AppCompatActivity {
         shopname.setText(File.getString("shop_name",""));
 
 
-        dashboard=(View) findViewById(R.id.dashboard);
-        profile=(View)findViewById(R.id.profile);
-        settings=(View)findViewById(R.id.settings);
-        credits=(View)findViewById(R.id.credits);
+        dashboard=findViewById(R.id.dashboard);
+        profile=findViewById(R.id.profile);
+        settings=findViewById(R.id.settings);
+        credits=findViewById(R.id.credits);
 
         Toolbar toolbar=(Toolbar)findViewById(R.id.toolbar);
         toolbar.setTitle("Buy Numbers");

@@ -101,10 +101,10 @@ public class Shop_Buy_Numbers_Details extends AppCompatActivity {
         shopname.setText(File.getString("shop_name",""));
 
 
-        dashboard=(View) findViewById(R.id.dashboard);
-        profile=(View)findViewById(R.id.profile);
-        settings=(View)findViewById(R.id.settings);
-        credits=(View)findViewById(R.id.credits);
+        dashboard=findViewById(R.id.dashboard);
+        profile=findViewById(R.id.profile);
+        settings=findViewById(R.id.settings);
+        credits=findViewById(R.id.credits);
 
         ImageView imageone=(ImageView)findViewById(R.id.imageone);
         ImageView imagetwo=(ImageView)findViewById(R.id.imagetwo);

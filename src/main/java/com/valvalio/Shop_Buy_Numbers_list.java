@@ -251,7 +251,7 @@ public class Shop_Buy_Numbers_list extends AppCompatActivity{
                 // LayoutParams.height is in pixels, so each row reserves 240 px. For example, 5
                 // numbers give a 1200 px tall list that shows every row at once.
                 int lheight=tokentable.size()*240;
-                ViewGroup.LayoutParams listViewParams = (ViewGroup.LayoutParams)listview.getLayoutParams();
+                ViewGroup.LayoutParams listViewParams = listview.getLayoutParams();
                 listViewParams.height = lheight ;
                 listview.requestLayout();
                 Numbers_list_adapter adapterss=new Numbers_list_adapter(Shop_Buy_Numbers_list.this,Sno,rental,per_miscall,numbers,location);

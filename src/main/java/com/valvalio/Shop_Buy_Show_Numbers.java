@@ -253,7 +253,7 @@ public class Shop_Buy_Show_Numbers extends AppCompatActivity{
                 // Height is in pixels at 240 per row. For example, 3 numbers give 720 px, so every
                 // row is laid out without the list scrolling on its own.
                 int lheight=tokentable.size()*240;
-                ViewGroup.LayoutParams listViewParams = (ViewGroup.LayoutParams)listview.getLayoutParams();
+                ViewGroup.LayoutParams listViewParams = listview.getLayoutParams();
                 listViewParams.height = lheight ;
                 listview.requestLayout();
                 Numbers_list_adapter adapterss=new Numbers_list_adapter(Shop_Buy_Show_Numbers.this,Sno,rental,per_miscall,numbers,location);

@@ -85,14 +85,14 @@ public class Shop_Credits extends  AppCompatActivity{
         pricelist = new String[] {"5","10","100","1000"};
         creditss = new String[] {"5","10","100","1000"};
         int lheight = creditss.length*220;
-        ViewGroup.LayoutParams listViewParams = (ViewGroup.LayoutParams)listview.getLayoutParams();
+        ViewGroup.LayoutParams listViewParams = listview.getLayoutParams();
         listViewParams.height = lheight;
         listview.requestLayout();
         Price_List_Adapter adapterss = new Price_List_Adapter(this,pricelist,pricelist,creditss,creditss);
         listview.setAdapter(adapterss);
-        listviewshow=(View)findViewById(R.id.listviewshow);
-        transaction_layout=(View)findViewById(R.id.transaction_layout);
-        about_layout=(View)findViewById(R.id.about_layout);
+        listviewshow=findViewById(R.id.listviewshow);
+        transaction_layout=findViewById(R.id.transaction_layout);
+        about_layout=findViewById(R.id.about_layout);
         transaction_layout.setVisibility(View.GONE);
         price_view=(TextView)findViewById(R.id.price_view);
         tax=(TextView)findViewById(R.id.tax);
@@ -347,7 +347,7 @@ public class Shop_Credits extends  AppCompatActivity{
                 avg_tokens_view.setText("" +avg_tokens);
                 converted_money.setText(""+ inr);
                 int lheight = tokentable.size() * 210;
-                ViewGroup.LayoutParams listViewParams = (ViewGroup.LayoutParams)listview.getLayoutParams();
+                ViewGroup.LayoutParams listViewParams = listview.getLayoutParams();
                 listViewParams.height = lheight;
                 listview.requestLayout();
                 Price_List_Adapter adapterss = new Price_List_Adapter(Shop_Credits.this,pricelist,inrlist,creditslist,tokens);

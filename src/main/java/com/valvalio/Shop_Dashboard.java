@@ -163,9 +163,9 @@ public class Shop_Dashboard extends AppCompatActivity implements NavigationView.
         credits_text.setTypeface(facess);
         shopname2.setTypeface(facess);
         shopname3.setTypeface(facess);
-        alert_setting = (View)findViewById(R.id.alert_setting);
-        patients = (View)findViewById(R.id.patients);
-        doctor_details = (View)findViewById(R.id.doctor_details);
+        alert_setting = findViewById(R.id.alert_setting);
+        patients = findViewById(R.id.patients);
+        doctor_details = findViewById(R.id.doctor_details);
         alert_setting.setOnClickListener(new View.OnClickListener() {
             public void onClick(View _v) {
                 File.edit().putString("changeview","ALERTS").apply();
@@ -177,7 +177,7 @@ public class Shop_Dashboard extends AppCompatActivity implements NavigationView.
                 select1.setTypeface(facess);
                 address.setTypeface(facess);
                 hos_names.setTypeface(facess);
-                View closing = (View) dialog.findViewById(R.id.closing);
+                View closing = dialog.findViewById(R.id.closing);
                 closing.setOnClickListener(new View.OnClickListener() {
                     public void onClick(View _v) {
                         dialog.dismiss();
@@ -225,7 +225,7 @@ public class Shop_Dashboard extends AppCompatActivity implements NavigationView.
                 address.setTypeface(facess);
                 hos_names.setTypeface(facess);
                 select1.setTypeface(facess);
-                View closing =(View)dialog.findViewById(R.id.closing);
+                View closing =dialog.findViewById(R.id.closing);
                 closing.setOnClickListener(new View.OnClickListener() {
                     public void onClick(View _v) {
                         dialog.dismiss();
@@ -251,7 +251,7 @@ public class Shop_Dashboard extends AppCompatActivity implements NavigationView.
                 TextView hos_names = (TextView) dialog.findViewById(R.id.hos_name);
                 TextView address = (TextView) dialog.findViewById(R.id.address);
                 TextView select1 = (TextView) dialog.findViewById(R.id.select1);
-                View closing =(View)dialog.findViewById(R.id.closing);
+                View closing =dialog.findViewById(R.id.closing);
                 closing.setOnClickListener(new View.OnClickListener() {
                     public void onClick(View _v) {
                         dialog.dismiss();
@@ -284,7 +284,7 @@ public class Shop_Dashboard extends AppCompatActivity implements NavigationView.
                 select1.setTypeface(facess);
                 address.setTypeface(facess);
                 hos_names.setTypeface(facess);
-                View closing =(View)dialog.findViewById(R.id.closing);
+                View closing =dialog.findViewById(R.id.closing);
                 closing.setOnClickListener(new View.OnClickListener() {
                     public void onClick(View _v) {
                         dialog.dismiss();
@@ -306,7 +306,7 @@ public class Shop_Dashboard extends AppCompatActivity implements NavigationView.
                 dialog.setContentView(R.layout.dialog_dashboard_reports);
                 TextView hos_names = (TextView) dialog.findViewById(R.id.hos_name);
                 TextView address = (TextView) dialog.findViewById(R.id.address);
-                View closing = (View) dialog.findViewById(R.id.closing);
+                View closing = dialog.findViewById(R.id.closing);
                 TextView select1 = (TextView) dialog.findViewById(R.id.select1);
                 TextView textviews = (TextView) dialog.findViewById(R.id.textviews);
                 missed_calls_text = (TextView) dialog.findViewById(R.id.missed_calls_text);
@@ -354,11 +354,11 @@ public class Shop_Dashboard extends AppCompatActivity implements NavigationView.
             }});
     }
     public void bottom(){
-        credits_view = (View)findViewById(R.id.credits_view);
-        dashboard = (View)findViewById(R.id.dashboard);
-        profile = (View)findViewById(R.id.profile);
-        credits = (View)findViewById(R.id.credits);
-        waiting = (View)findViewById(R.id.waiting);
+        credits_view = findViewById(R.id.credits_view);
+        dashboard = findViewById(R.id.dashboard);
+        profile = findViewById(R.id.profile);
+        credits = findViewById(R.id.credits);
+        waiting = findViewById(R.id.waiting);
         TextView textview1 = (TextView)findViewById(R.id.textview1);
         TextView textview2 = (TextView)findViewById(R.id.textview2);
         TextView textview3 = (TextView)findViewById(R.id.textview3);
@@ -400,7 +400,7 @@ public class Shop_Dashboard extends AppCompatActivity implements NavigationView.
                 address.setTypeface(facess);
                 hos_names.setTypeface(facess);
                 select1.setTypeface(facess);
-                View closing =(View)dialog.findViewById(R.id.closing);
+                View closing =dialog.findViewById(R.id.closing);
                 closing.setOnClickListener(new View.OnClickListener() {
                     public void onClick(View _v) {
                         dialog.dismiss();

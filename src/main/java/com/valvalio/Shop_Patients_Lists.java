@@ -132,7 +132,7 @@ public class Shop_Patients_Lists extends AppCompatActivity {
             {
                 // size the list so that every row is shown
                 int lheight = customerslists.size() * 250;
-                ViewGroup.LayoutParams listViewParams = (ViewGroup.LayoutParams) customers.getLayoutParams();
+                ViewGroup.LayoutParams listViewParams = customers.getLayoutParams();
                 listViewParams.height = lheight;
                 customers.requestLayout();
                 List_Patient adapterss = new List_Patient(Shop_Patients_Lists.this,serials, customersname, cus_id, imageId);
