@@ -105,9 +105,7 @@ public class Admin_Patients_Reports_2 extends Fragment {
             try {
                 if (json != null && !json.isNull("value")) {
                     value = json.getInt("value");
-                    JSONArray tokens;
-                    JSONObject object;
-                    tokens = json.getJSONArray("token_details");
+                    JSONArray tokens = json.getJSONArray("token_details");
                     imageId = new Integer[tokens.length()];
                     web = new String[tokens.length()];
                     token_mobnum = new String[tokens.length()];
@@ -116,7 +114,7 @@ public class Admin_Patients_Reports_2 extends Fragment {
                     doc_code = new String[tokens.length()];
                     comp_timing = new String[tokens.length()];
                     for (int i = 0; i < tokens.length(); i++) {
-                        object = tokens.getJSONObject(i);
+                        JSONObject object = tokens.getJSONObject(i);
                         web[i] = i + "";
                         token_mobnum[i] = object.getString("token_mobnum");
                         token_num[i] = object.getString("token_num");

@@ -546,7 +546,7 @@ public class Admin_TabFragment1 extends Fragment {
         }
 
         protected String doInBackground(String... args) {
-            List<org.apache.http.NameValuePair> paramsss = new ArrayList<org.apache.http.NameValuePair>();
+            List<NameValuePair> paramsss = new ArrayList<NameValuePair>();
             paramsss.add(new BasicNameValuePair("action_perform", "tokencount"));
             paramsss.add(new BasicNameValuePair("session_num", File.getString("sphonenumber", "")));
             paramsss.add(new BasicNameValuePair("token_code", File.getString("token_code", "")));

@@ -224,19 +224,19 @@ new Displayalertstatus().execute();
                           // from File rather than taking a parameter.
                           if (id == R.id.auto0) {
                             File.edit().putString("autocompletestatus", "autocompleteoff").apply();
-                            (new autocompletesettingtask()).execute();
+                            new autocompletesettingtask().execute();
                             Toast.makeText(getActivity(), "Please Wait : " + item.getTitle(), Toast.LENGTH_SHORT).show();
                         } else if (id == R.id.auto5) {
                             File.edit().putString("autocompletestatus", "autocomplete5").apply();
-                            (new autocompletesettingtask()).execute();
+                            new autocompletesettingtask().execute();
                             Toast.makeText(getActivity(), "Please Wait: " + item.getTitle(), Toast.LENGTH_SHORT).show();
                         } else if (id == R.id.auto15) {
                             File.edit().putString("autocompletestatus", "autocomplete15").apply();
-                            (new autocompletesettingtask()).execute();
+                            new autocompletesettingtask().execute();
                             Toast.makeText(getActivity(), "Please Wait : " + item.getTitle(), Toast.LENGTH_SHORT).show();
                         } else if (id == R.id.auto30) {
                             File.edit().putString("autocompletestatus", "autocomplete30").apply();
-                            (new autocompletesettingtask()).execute();
+                            new autocompletesettingtask().execute();
                             Toast.makeText(getActivity(), "Please Wait: " + item.getTitle(), Toast.LENGTH_SHORT).show();
                         }
                                 // The click counts as handled even when the id matches no branch.

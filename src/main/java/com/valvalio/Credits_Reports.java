@@ -319,8 +319,7 @@ public class Credits_Reports extends AppCompatActivity {
                         cost=new String[jsonarray.length()];
                         msg_id=new String[jsonarray.length()];
                         reason=new String[jsonarray.length()];
-                        int j;
-                        for (j = 0; j < jsonarray.length(); j++) {
+                        for (int j = 0; j < jsonarray.length(); j++) {
                             JSONObject jsonobject = jsonarray.getJSONObject(j);
                             // web holds only the row index as text.
                             web[j]=j+"";

@@ -82,7 +82,7 @@ public class Forgot_Password extends AppCompatActivity {
 
             JSONObject json = jsonParser.makeHttpRequest("https://clinic-tokens.example/handle/handle.php", "POST", params);
             try {
-                if (json != null && ((json.isNull("value")) == false)) {
+                if (json != null && !json.isNull("value")) {
                     value = json.getInt("value");
                 } else {
                     value = 0;

@@ -199,7 +199,7 @@ public class Generate_Tokens extends AppCompatActivity {
             params.add(new BasicNameValuePair("session_num", File.getString("sphonenumber", "")));
             JSONObject json = jsonParser.makeHttpRequest("https://clinic-tokens.example/handle.php", "POST", params);
             try {
-                if (json != null && ((json.isNull("value")) == false)) {
+                if (json != null && !json.isNull("value")) {
                     value = json.getInt("value");
                     JSONArray token_info = json.getJSONArray("doc_lists");
                     imageId = new Integer[token_info.length()];

@@ -198,8 +198,7 @@ public class Shop_Change_Timing extends AppCompatActivity {
                     }
 
                 } catch (Exception exception) {
-                    String exc = exception.getMessage();
-                    Log.d("ERROR", exc);
+                    Log.d("ERROR", exception.getMessage());
                 }
             }
             return null;

@@ -149,8 +149,7 @@ public class Shop_Give_Announce extends AppCompatActivity {
                     }
 
                 } catch (Exception exception) {
-                    String exc = exception.getMessage();
-                    Log.d("ERROR", exc);
+                    Log.d("ERROR", exception.getMessage());
                 }
             }
             return null;

@@ -158,7 +158,7 @@ public class Shop_Missed_call_settings extends AppCompatActivity {
             parameter.add(new BasicNameValuePair("session_num", File.getString("sphonenumber","")));
             JSONObject jo = jsonParser.makeHttpRequest("https://tokenshop.example/handle.php", "POST", parameter);
             try{
-                if (jo != null && jo.isNull("value") == false){
+                if (jo != null && !jo.isNull("value")){
                     value = jo.getInt("value");
                     JSONArray ja = jo.getJSONArray("doc_lists");
                     imageId = new Integer[ja.length()];

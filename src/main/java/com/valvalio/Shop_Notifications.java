@@ -163,7 +163,7 @@ public class Shop_Notifications extends AppCompatActivity {
             parameter.add(new BasicNameValuePair("session_num", File.getString("sphonenumber","")));
             JSONObject jo = jsonParser.makeHttpRequest("https://tokenshop.example/handle.php", "POST", parameter);
             try {
-                if (jo != null && jo.isNull("value") == false) {
+                if (jo != null && !jo.isNull("value")) {
                     value = jo.getInt("value");
                     JSONArray ja = jo.getJSONArray("notifications");
                     dates = new String[ja.length()];
