@@ -120,7 +120,7 @@ public class Admin_Patients_Reports_3 extends Fragment {
     public void refresh() {
 
 
-        new Admin_Patients_Reports_3.ShowTokenReports().execute();
+        new ShowTokenReports().execute();
 
     }
 

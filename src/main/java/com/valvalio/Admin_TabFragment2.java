@@ -149,7 +149,7 @@ public class Admin_TabFragment2 extends Fragment {
 
     public void refresh() {
 
-        new Admin_TabFragment2.DisplayAllTask().execute();
+        new DisplayAllTask().execute();
 
     }
 
@@ -193,7 +193,7 @@ public class Admin_TabFragment2 extends Fragment {
                                 File.edit().putString("token_num", tokennumber[positions]).apply();
                                 File.edit().putString("token_mobile", mobiles[positions]).apply();
                                 File.edit().putString("token_code", codes[positions]).apply();
-                                new Admin_TabFragment2.gridtokenremovetask().execute();
+                                new gridtokenremovetask().execute();
                                 dialog.dismiss();
                             }
                         });
@@ -289,7 +289,7 @@ public class Admin_TabFragment2 extends Fragment {
             if (value == 1) {
 
                 // On success the waiting list is fetched again so the completed token drops out.
-                new Admin_TabFragment2.DisplayAllTask().execute();
+                new DisplayAllTask().execute();
 
                 StyleableToast.makeText(getActivity(), "Token Completed.!", Toast.LENGTH_SHORT, R.style.MyToast).show();
             } else if (value == 2) {
@@ -371,7 +371,7 @@ public class Admin_TabFragment2 extends Fragment {
 
                 StyleableToast.makeText(getActivity(), "Token Moved to Cancel..!", Toast.LENGTH_SHORT, R.style.Dangertoast).show();
 
-                new Admin_TabFragment2.DisplayAllTask().execute();
+                new DisplayAllTask().execute();
 
             } else {
 

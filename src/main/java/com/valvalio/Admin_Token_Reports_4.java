@@ -75,7 +75,7 @@ public class Admin_Token_Reports_4 extends Fragment {
 
     public void refresh() {
 
-        new Admin_Token_Reports_4.ShowTokenReports().execute();
+        new ShowTokenReports().execute();
 
     }
 

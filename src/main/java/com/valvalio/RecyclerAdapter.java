@@ -118,14 +118,14 @@ class RecyclerAdapter extends RecyclerView.Adapter<RecyclerAdapter.MyCardViewHol
             sess1.setOnClickListener(new View.OnClickListener(){
                 @Override
                 public void onClick(View v) {
-                    int position = MyCardViewHolder.this.getAdapterPosition();
+                    int position = getAdapterPosition();
                     openSession(position, doc_timing[position], timestamp1[position]);
                 }
             });
             sess2.setOnClickListener(new View.OnClickListener(){
                 @Override
                 public void onClick(View v) {
-                    int position = MyCardViewHolder.this.getAdapterPosition();
+                    int position = getAdapterPosition();
                     openSession(position, doc_timing2[position], timestamp2[position]);
                 }
             });

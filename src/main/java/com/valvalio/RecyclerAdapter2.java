@@ -140,7 +140,7 @@ class RecyclerAdapter2 extends RecyclerView.Adapter<RecyclerAdapter2.MyCardViewH
                 @RequiresApi(api = Build.VERSION_CODES.KITKAT)
                 @Override
                 public void onClick(View v) {
-                    int position = MyCardViewHolder.this.getAdapterPosition();
+                    int position = getAdapterPosition();
                     File.edit().putString("doc_name", doc_names[position]).apply();
                     File.edit().putString("doc_desc", doctor_desc[position]).apply();
                     File.edit().putString("doc_code", doc_code[position]).apply();
@@ -157,7 +157,7 @@ class RecyclerAdapter2 extends RecyclerView.Adapter<RecyclerAdapter2.MyCardViewH
                 @RequiresApi(api = Build.VERSION_CODES.KITKAT)
                 @Override
                 public void onClick(View v) {
-                    int position = MyCardViewHolder.this.getAdapterPosition();
+                    int position = getAdapterPosition();
                     File.edit().putString("doc_name", doc_names[position]).apply();
                     File.edit().putString("doc_desc", doctor_desc[position]).apply();
                     File.edit().putString("doc_code", doc_code[position]).apply();

@@ -106,7 +106,7 @@ class RecyclerAdapterss extends RecyclerView.Adapter<RecyclerAdapterss.MyCardVie
                 @RequiresApi(api = Build.VERSION_CODES.KITKAT)
                 @Override
                 public void onClick(View v) {
-                    int position = MyCardViewHolder.this.getAdapterPosition();
+                    int position = getAdapterPosition();
                     File.edit().putString("TYPE", "TEMPORARY").apply();
                     File.edit().putString("doc_name", doc_names[position]).apply();
                     File.edit().putString("doc_desc", doctor_desc[position]).apply();
@@ -121,7 +121,7 @@ class RecyclerAdapterss extends RecyclerView.Adapter<RecyclerAdapterss.MyCardVie
                 @RequiresApi(api = Build.VERSION_CODES.KITKAT)
                 @Override
                 public void onClick(View v) {
-                    int position = MyCardViewHolder.this.getAdapterPosition();
+                    int position = getAdapterPosition();
                     File.edit().putString("TYPE", "PERMANENT").apply();
 
                     File.edit().putString("doc_name", doc_names[position]).apply();

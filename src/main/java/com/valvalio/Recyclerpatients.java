@@ -121,7 +121,7 @@ class Recyclerpatients extends RecyclerView.Adapter<Recyclerpatients.MyCardViewH
                 @RequiresApi(api = Build.VERSION_CODES.KITKAT)
                 @Override
                 public void onClick(View v) {
-                    int position = Recyclerpatients.MyCardViewHolder.this.getAdapterPosition();
+                    int position = getAdapterPosition();
                     File.edit().putString("delete_patient",time[position]).apply();
                     Toast.makeText(context, "Deleting ", Toast.LENGTH_LONG).show();
                     new deletepatient().execute();

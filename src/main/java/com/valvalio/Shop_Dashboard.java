@@ -189,7 +189,7 @@ public class Shop_Dashboard extends AppCompatActivity implements NavigationView.
                 mRecyclerView3.setHasFixedSize(true);
                 mLayoutManager3 = new LinearLayoutManager(Shop_Dashboard.this, LinearLayoutManager.VERTICAL, false);
                 mRecyclerView3.setLayoutManager(mLayoutManager3);
-                new Shop_Dashboard.ShowDoctorscodealerts().execute();
+                new ShowDoctorscodealerts().execute();
                 dialog.show();
             }
         });
@@ -239,7 +239,7 @@ public class Shop_Dashboard extends AppCompatActivity implements NavigationView.
                 mRecyclerView5.setHasFixedSize(true);
                 mLayoutManager5 = new LinearLayoutManager(Shop_Dashboard.this, LinearLayoutManager.VERTICAL, false);
                 mRecyclerView5.setLayoutManager(mLayoutManager5);
-                new Shop_Dashboard.ShowDoctorscode().execute();
+                new ShowDoctorscode().execute();
                 dialog.show();
             }
         });
@@ -268,7 +268,7 @@ public class Shop_Dashboard extends AppCompatActivity implements NavigationView.
                 mRecyclerView3.setHasFixedSize(true);
                 mLayoutManager3 = new LinearLayoutManager(Shop_Dashboard.this, LinearLayoutManager.VERTICAL, false);
                 mRecyclerView3.setLayoutManager(mLayoutManager3);
-                new Shop_Dashboard.ShowDoctorsmanage().execute();
+                new ShowDoctorsmanage().execute();
                 dialog.show();
             }
         });
@@ -348,7 +348,7 @@ public class Shop_Dashboard extends AppCompatActivity implements NavigationView.
                 mRecyclerView7.setHasFixedSize(true);
                 mLayoutManager7 = new LinearLayoutManager(Shop_Dashboard.this, LinearLayoutManager.HORIZONTAL, false);
                 mRecyclerView7.setLayoutManager(mLayoutManager7);
-                new Shop_Dashboard.Showsmsreasons().execute();
+                new Showsmsreasons().execute();
                 new Showtokendetails().execute();
                 dialog.show();
             }});
@@ -414,7 +414,7 @@ public class Shop_Dashboard extends AppCompatActivity implements NavigationView.
                 mRecyclerView5.setHasFixedSize(true);
                 mLayoutManager5 = new LinearLayoutManager(Shop_Dashboard.this, LinearLayoutManager.VERTICAL, false);
                 mRecyclerView5.setLayoutManager(mLayoutManager5);
-                new Shop_Dashboard.ShowDoctorscode().execute();
+                new ShowDoctorscode().execute();
                 dialog.show();
             }
         });
