@@ -117,7 +117,7 @@ public class Shop_Alert_Settings extends AppCompatActivity{
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        boolean var_return=true;
+        boolean handled=true;
         switch (item.getItemId()) {
             case android.R.id.home:
                 onBackPressed();
@@ -125,10 +125,10 @@ public class Shop_Alert_Settings extends AppCompatActivity{
 
                 break;
             default:
-                var_return=super.onOptionsItemSelected(item);
+                handled=super.onOptionsItemSelected(item);
                 break;
         }
-        return var_return;
+        return handled;
     }
 
     public void bottom(){

@@ -120,7 +120,7 @@ public class Shop_Buy_Numbers_Conform extends AppCompatActivity {
         ImageView imagethree=(ImageView)findViewById(R.id.imagethree);
         ImageView imagefour=(ImageView)findViewById(R.id.imagefour);
         int colo = Color.parseColor("#87000000");
-        int red = Color.parseColor("#5c5c5c");
+        int grey = Color.parseColor("#5c5c5c");
         imageone.setColorFilter(colo);
         imagetwo.setColorFilter(colo);
         imagethree.setColorFilter(colo);

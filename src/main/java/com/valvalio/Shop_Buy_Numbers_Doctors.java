@@ -253,11 +253,11 @@ public class Shop_Buy_Numbers_Doctors extends AppCompatActivity {
                     descriptions   = new String[board.length()];
                     sessions1     = new String[board.length()];
                     for (int i = 0; i < board.length(); i++) {
-                        JSONObject value = board.getJSONObject(i);
-                        doc_name[i] = value.getString("doc_name");
-                        descriptions[i] = value.getString("description");
-                        doc_codes[i] = value.getString("code");
-                        sessions1[i] = value.getString("mis_call_num");
+                        JSONObject doctor = board.getJSONObject(i);
+                        doc_name[i] = doctor.getString("doc_name");
+                        descriptions[i] = doctor.getString("description");
+                        doc_codes[i] = doctor.getString("code");
+                        sessions1[i] = doctor.getString("mis_call_num");
                         tokentable.add(doc_name[i]);
                     }
                 } else {

@@ -124,22 +124,22 @@ public class Shop_Change_Timing extends AppCompatActivity {
                     @Override
                     public void onTimeSet(TimePicker view, int selectedHour, int selectedMinute) {
                         String AM_PM, endHour, endMinute;
-                        int endAmPm;
+                        int hour12;
                         if (selectedHour < 12) {
-                            endAmPm = selectedHour;
+                            hour12 = selectedHour;
                             AM_PM = "Am";
-                            if (endAmPm < 10) {
-                                endHour = "0" + endAmPm;
+                            if (hour12 < 10) {
+                                endHour = "0" + hour12;
                             } else {
-                                endHour = endAmPm + "";
+                                endHour = hour12 + "";
                             }
                         } else {
-                            endAmPm = selectedHour - 12;
+                            hour12 = selectedHour - 12;
                             AM_PM = "Pm";
-                            if (endAmPm < 10) {
-                                endHour = "0" + endAmPm;
+                            if (hour12 < 10) {
+                                endHour = "0" + hour12;
                             } else {
-                                endHour = endAmPm + "";
+                                endHour = hour12 + "";
                             }
                         }
                         if (selectedHour % 12 == 0) {

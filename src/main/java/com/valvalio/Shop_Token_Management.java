@@ -221,8 +221,7 @@ public class Shop_Token_Management extends AppCompatActivity {
             public void onClick(View v) {
                 // Only the length is checked here. Nine characters or fewer are rejected, and ten
                 // or more pass whatever they contain.
-                int docno2 = tokenmobilenumber.getText().toString().length();
-                if (docno2 <= 9) {
+                if (tokenmobilenumber.getText().toString().length() <= 9) {
                     StyleableToast.makeText(Shop_Token_Management.this, "Enter 10 Digit Mobile Number : ", Toast.LENGTH_SHORT, R.style.MyToast).show();
                 } else {
                     // The request is not sent yet. It goes out only when Completetokenbtn in this
